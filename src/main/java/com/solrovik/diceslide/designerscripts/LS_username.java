@@ -1,0 +1,17 @@
+package com.solrovik.diceslide.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+public class LS_username {
+
+
+/**
+ * Unlike the other layouts, scaleAll runs at the 0.3 rate here.
+ */
+public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View rootPanel, anywheresoftware.b4a.keywords.LayoutValues _lv, java.util.Map props,
+		java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views,
+		int width, int height, float scale) throws Exception {
+LayoutBuilder.setScaleRate(0.3);
+LayoutBuilder.scaleAll(views);
+}
+}
