@@ -158,7 +158,7 @@ public String  _reset(int _startdieval) throws Exception{
 _selected = anywheresoftware.b4a.keywords.Common.False;
 _won = anywheresoftware.b4a.keywords.Common.False;
 _dievalue = _startdieval;
-_setcolor(starter._theme._getbuttoncolor());
+_setcolor(starter._gameoptions._getdefaultcolor());
 _dieview.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -172,7 +172,7 @@ _setwon(_g.won);
 return "";
 }
 /**
- * Reads starter._dieimages at _dievalue - 1, so the face must be 1 or more and within the array
+ * Reads starter._faces at _dievalue - 1, so the face must be 1 or more and within the array
  * before any repaint. The first Initialize clears the view background to transparent before
  * drawing the rounded fill.
  */
@@ -191,7 +191,7 @@ _dicanvas.Initialize((android.view.View)(_dieview.getObject()));
 _clrdw.Initialize(_clr,Common.DipToCurrent((int) (8)));
 _dicanvas.DrawDrawable((android.graphics.drawable.Drawable)(_clrdw.getObject()),(android.graphics.Rect)(_rct.getObject()));
 // A null source rect draws the whole bitmap scaled into the view.
-_dicanvas.DrawBitmap((android.graphics.Bitmap)(starter._dieimages[(int) (_dievalue-1)].getObject()),(Rect)(Common.Null),(android.graphics.Rect)(_rct.getObject()));
+_dicanvas.DrawBitmap((android.graphics.Bitmap)(starter._faces[(int) (_dievalue-1)].getObject()),(Rect)(Common.Null),(android.graphics.Rect)(_rct.getObject()));
 _dieview.Invalidate();
 _color = _clr;
 return "";
@@ -203,13 +203,13 @@ public String  _setselected(boolean _isselected) throws Exception{
 _selected = _isselected;
 if (_isselected) { 
 __c.LogImpl("26750211","Changing Die Color",0);
-_setcolor(starter._theme._getbuttonhovercolor());
+_setcolor(starter._gameoptions._getshortcolor());
  };
 return "";
 }
 public String  _setdievalue(int _dv) throws Exception{
 _dievalue = _dv;
-_setcolor(starter._theme._getbuttoncolor());
+_setcolor(starter._gameoptions._getdefaultcolor());
 return "";
 }
 /**
@@ -218,7 +218,7 @@ return "";
 public String  _setwon(boolean _iswon) throws Exception{
 _won = _iswon;
 if (_iswon) { 
-_setcolor(starter._theme._getwinningcolor());
+_setcolor(starter._gameoptions._getwoncolor());
  };
 return "";
 }

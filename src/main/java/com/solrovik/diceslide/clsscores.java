@@ -87,7 +87,7 @@ _scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter
 };
 // The player name is used only when it has been set, otherwise the text "Player" is stored. A name
 // containing ':' would break later splits on this entry.
-_tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._pan._getplayername().equals("Not Set")) ? starter._pan._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
+_tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
 _scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_tmparray));
 _write_scores();
 if (true) return _i;
@@ -111,7 +111,7 @@ for (;_k >= limit22 ;_k = _k + step22 ) {
 _scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_k)),_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (_k-1)))));
  }
 };
-_tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._pan._getplayername().equals("Not Set")) ? starter._pan._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
+_tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
 _scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_tmparray));
 _write_scores();
 if (true) return _i;
@@ -207,10 +207,10 @@ return "";
 }
 public String  _read_scores() throws Exception{
 // The game mode option indexes the file name array directly, so it must be 0, 1 or 2.
-if (__c.File.Exists(_directory,_scorefilenames[starter._pan._getgamemode()])) { 
-_scoremap = __c.File.ReadMap2(_directory,_scorefilenames[starter._pan._getgamemode()],_scoremap);
+if (__c.File.Exists(_directory,_scorefilenames[starter._gameoptions._getgamemode()])) { 
+_scoremap = __c.File.ReadMap2(_directory,_scorefilenames[starter._gameoptions._getgamemode()],_scoremap);
  }else {
-__c.LogImpl("214811141",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_scorefilenames[starter._pan._getgamemode()])+" not found",0);
+__c.LogImpl("214811141",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_scorefilenames[starter._gameoptions._getgamemode()])+" not found",0);
  };
 return "";
 }
@@ -238,7 +238,7 @@ return "";
 }
 public String  _write_scores() throws Exception{
 // Although the map holds entries for every mode, all of it is written to the current mode's file.
-__c.File.WriteMap(_directory,_scorefilenames[starter._pan._getgamemode()],_scoremap);
+__c.File.WriteMap(_directory,_scorefilenames[starter._gameoptions._getgamemode()],_scoremap);
 return "";
 }
 @Override

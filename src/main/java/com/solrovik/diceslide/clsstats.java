@@ -124,9 +124,9 @@ _gamestarttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _overallstats.Put((Object)("GamesStarted"),(Object)(BA.ObjectToNumber(_overallstats.Get((Object)("GamesStarted")))+1));
 _gamestats.Put((Object)("GamesStarted"),(Object)(BA.ObjectToNumber(_gamestats.Get((Object)("GamesStarted")))+1));
 _write_stats();
-// starter._starterevents may not exist yet, so the event is sent only when it is initialized.
-if (starter._starterevents.IsInitialized()) { 
-starter._starterevents.SendEvent("newGame",anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(anywheresoftware.b4a.keywords.Common.Null)));};
+// starter._analytics may not exist yet, so the event is sent only when it is initialized.
+if (starter._analytics.IsInitialized()) { 
+starter._analytics.SendEvent("newGame",anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(anywheresoftware.b4a.keywords.Common.Null)));};
 return "";
 }
 public String  _init_stats() throws Exception{
@@ -193,8 +193,8 @@ anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 // The file name follows the current difficulty; if the difficulty changes, read_stats must be
 // called again or write_stats will save this difficulty's maps under another file.
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_statsdir,_statsfilenames[starter._startersettings._getdifficulty()])) { 
-_raf.Initialize(_statsdir,_statsfilenames[starter._startersettings._getdifficulty()],anywheresoftware.b4a.keywords.Common.True);
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_statsdir,_statsfilenames[starter._gameoptions._getgamemode()])) { 
+_raf.Initialize(_statsdir,_statsfilenames[starter._gameoptions._getgamemode()],anywheresoftware.b4a.keywords.Common.True);
 // The whole saved map is one B4X object at offset 0, holding the GameStats and DailyStats maps
 // written by write_stats.
 _savedstats = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_raf.ReadB4XObject((long) (0))));
@@ -298,7 +298,7 @@ _savedstats.Put((Object)("GameStats"),(Object)(_gamestats.getObject()));
 _savedstats.Put((Object)("DailyStats"),(Object)(_dailystats.getObject()));
 // Each file is overwritten from offset 0 with a single object; the overall file is written on
 // every save, whatever the difficulty.
-_raf.Initialize(_statsdir,_statsfilenames[starter._startersettings._getdifficulty()],anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(_statsdir,_statsfilenames[starter._gameoptions._getgamemode()],anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteB4XObject((Object)(_savedstats.getObject()),(long) (0));
 _raf.Close();
 _raf.Initialize(_statsdir,_overallfilename,anywheresoftware.b4a.keywords.Common.False);

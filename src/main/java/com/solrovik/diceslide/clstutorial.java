@@ -89,28 +89,28 @@ _i = (int) (0) ;
 // Goes through all 16 board positions, 0 to 15 inclusive.
 for (;_i <= limit2 ;_i = _i + step2 ) {
 if (_tiletypes[_i]!=0) { 
-_dice[_i].reset(_tiletypes[_i]);
+_dice[_i]._reset(_tiletypes[_i]);
 // Tiles of type 3 start out selected.
 if (_tiletypes[_i]==3) { 
-_dice[_i].setSelected(anywheresoftware.b4a.keywords.Common.True);};
-_dice[_i].getDieView().setVisible(anywheresoftware.b4a.keywords.Common.True);
+_dice[_i]._setselected(anywheresoftware.b4a.keywords.Common.True);};
+_dice[_i]._getdieview().setVisible(anywheresoftware.b4a.keywords.Common.True);
 // disable touch
-_dice[_i].getDieView().setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_dice[_i]._getdieview().setEnabled(anywheresoftware.b4a.keywords.Common.False);
  }else {
-_dice[_i].getDieView().setVisible(anywheresoftware.b4a.keywords.Common.False);
+_dice[_i]._getdieview().setVisible(anywheresoftware.b4a.keywords.Common.False);
 // restore touch
-_dice[_i].getDieView().setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_dice[_i]._getdieview().setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Only a type-0 position reaches here. In this layout that is index 6 alone, so the blank space
 // always ends up at index 6.
 _blankspace.Initialize();
-_blankspace.col = _dice[_i].getCol();
-_blankspace.row = _dice[_i].getRow();
+_blankspace.col = _dice[_i]._getcol();
+_blankspace.row = _dice[_i]._getrow();
 _blankspace.index = _i;
  };
  }
 };
 // This colour is set after the reset loop, so it applies on top of the reset state of die 5.
-_dice[(int) (5)].setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
+_dice[(int) (5)]._setcolor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 _background.Initialize(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (180),(int) (0),(int) (0),(int) (255)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
 // The event prefix "lblText" routes taps on this label to _lbltext_click.
 _textlabel.Initialize(ba,"lblText");
@@ -150,11 +150,11 @@ _showformattedtext(_theformattedtext,_xpos,_ypos);
 return "";
 }
 public String  _removetextlabel() throws Exception{
-_oopslabel.RemoveView();
+_textlabel.RemoveView();
 return "";
 }
 public String  _removeoopslabel() throws Exception{
-_textlabel.RemoveView();
+_oopslabel.RemoveView();
 return "";
 }
 public void  _showoops() throws Exception{

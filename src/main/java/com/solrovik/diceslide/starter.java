@@ -497,7 +497,7 @@ continue;
 case 13:
 // Upgrade found: store it and stop here.
 this.state = 14;
-_gameoptions._setupgraded(true);
+_gameoptions._setnoads(true);
 _gameoptions._write_options();
 return;
 
@@ -512,7 +512,7 @@ continue;
 case 16:
 this.state = -1;
 Common.LogImpl("","No Upgrade Purchased",0);
-_gameoptions._setupgraded(false);
+_gameoptions._setnoads(false);
 _gameoptions._write_options();
 continue;
 
@@ -613,7 +613,7 @@ _gamestats._initialize(processBA);
 _gamestats._read_stats();
 _billing.Initialize(processBA,"billing");
 _restorepurchases();
-if (Common.Not(_gameoptions._getupgraded())) { 
+if (Common.Not(_gameoptions._getnoads())) { 
 _getconsent();
 }
 return "";

@@ -1,0 +1,66 @@
+package com.solrovik.diceslide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Starts the app as Android would, after clearing what an earlier test's run left in static fields. */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    public static main start() throws Exception {
+        reset();
+        Robolectric.buildService(starter.class).create().startCommand(0, 0);
+        idle(50);
+        main m = open(main.class);
+        idle(300);
+        return m;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        T a = Robolectric.buildActivity(cls).setup().get();
+        idle(100);
+        return a;
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void reset() throws Exception {
+        for (Class<?> c : new Class<?>[]{starter.class, main.class, options.class, stats.class, highscores.class,
+                purchase.class}) {
+            set(c, "processBA", null);
+            set(c, "mostCurrent", null);
+            set(c, "isFirst", true);
+            set(c, "afterFirstLayout", false);
+        }
+        set(main.class, "processGlobalsRun", false);
+        set(BA.class, "applicationContext", null);
+        set(BA.class, "handler", null);
+        set(ServiceHelper.StarterHelper.class, "starterCreated", false);
+        set(anywheresoftware.b4a.admobwrapper.ConsentManager.class, "consentState", "UNKNOWN");
+        anywheresoftware.b4a.objects.BillingClientWrapper.ClearOwnedPurchases();
+        anywheresoftware.b4a.objects.FirebaseAnalyticsWrapper.sentEvents.clear();
+    }
+
+    private static void set(Class<?> c, String field, Object value) throws Exception {
+        try {
+            Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (NoSuchFieldException e) {
+            // not every module has every field
+        }
+    }
+}

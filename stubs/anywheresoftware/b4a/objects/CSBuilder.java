@@ -1,0 +1,53 @@
+// Stand-in for the B4A runtime: CSBuilder, building styled text. Each Typeface call opens a span
+// that Pop or PopAll closes.
+package anywheresoftware.b4a.objects;
+
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.ArrayDeque;
+
+public class CSBuilder extends AbsObjectWrapper<SpannableStringBuilder> {
+    private final ArrayDeque<Object[]> open = new ArrayDeque<>();
+
+    public CSBuilder Initialize() {
+        setObject(new SpannableStringBuilder());
+        open.clear();
+        return this;
+    }
+
+    public CSBuilder Append(CharSequence text) {
+        getObject().append(text);
+        return this;
+    }
+
+    public CSBuilder Typeface(Typeface typeface) {
+        return open(new TypefaceSpan(typeface));
+    }
+
+    public CSBuilder Color(int color) {
+        return open(new ForegroundColorSpan(color));
+    }
+
+    private CSBuilder open(Object span) {
+        open.push(new Object[]{span, getObject().length()});
+        return this;
+    }
+
+    public CSBuilder Pop() {
+        Object[] s = open.pop();
+        getObject().setSpan(s[0], (Integer) s[1], getObject().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public CSBuilder PopAll() {
+        while (!open.isEmpty())
+            Pop();
+        return this;
+    }
+}

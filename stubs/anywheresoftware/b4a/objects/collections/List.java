@@ -1,0 +1,56 @@
+// Stand-in for the B4A runtime's List: a growable list.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA.IterableList {
+    public void Initialize() {
+        setObject(new ArrayList<Object>());
+    }
+
+    public void Initialize2(List array) {
+        setObject(array.getObject());
+    }
+
+    public void Add(Object item) {
+        getObject().add(item);
+    }
+
+    public void AddAll(List other) {
+        getObject().addAll(other.getObject());
+    }
+
+    public Object Get(int index) {
+        return getObject().get(index);
+    }
+
+    public void Set(int index, Object value) {
+        getObject().set(index, value);
+    }
+
+    public void RemoveAt(int index) {
+        getObject().remove(index);
+    }
+
+    public int IndexOf(Object item) {
+        return getObject().indexOf(item);
+    }
+
+    public void Clear() {
+        getObject().clear();
+    }
+
+    public int getSize() {
+        return getObject().size();
+    }
+
+    public static List fromArray(Object[] items) {
+        List l = new List();
+        l.setObject(new ArrayList<Object>(Arrays.asList(items)));
+        return l;
+    }
+}
