@@ -68,6 +68,14 @@ public class Common {
         return Math.round(d);
     }
 
+    /** The number with at least minimumIntegers digits before the point and at most maximumFractions after it. */
+    public static String NumberFormat(double number, int minimumIntegers, int maximumFractions) {
+        java.text.NumberFormat f = java.text.NumberFormat.getInstance(BA.cul);
+        f.setMinimumIntegerDigits(minimumIntegers);
+        f.setMaximumFractionDigits(maximumFractions);
+        return f.format(number);
+    }
+
     public static double Abs(double d) {
         return Math.abs(d);
     }

@@ -37,11 +37,12 @@ public class BillingClientWrapper {
         return connected;
     }
 
-    private Object answer(final String event, final Object... params) {
+    /** Raised on the caller's BA, where its Wait For is; purchasesupdated goes to the BA of Initialize. */
+    private Object answer(final BA target, final String event, final Object... params) {
         final Object sender = new Object();
         BA.handler().post(new Runnable() {
             public void run() {
-                ba.raiseEvent(sender, eventName + "_" + event, params);
+                target.raiseEvent(sender, eventName + "_" + event, params);
             }
         });
         return sender;
@@ -64,17 +65,17 @@ public class BillingClientWrapper {
 
     public Object ConnectIfNeeded(BA ba) {
         connected = true;
-        return answer("connected", result(OK));
+        return answer(ba, "connected", result(OK));
     }
 
     public Object QueryPurchases(BA ba, String skuType) {
-        return answer("purchasesquerycompleted", result(OK), purchasesOf(null));
+        return answer(ba, "purchasesquerycompleted", result(OK), purchasesOf(null));
     }
 
     /** The purchase flow: an owned product comes back as bought; otherwise the user buys nothing. */
     public BillingResultWrapper LaunchBillingFlow(BA ba, String sku) {
         List bought = purchasesOf(sku);
-        answer("purchasesupdated", result(bought.getSize() > 0 ? OK : USER_CANCELED), bought);
+        answer(this.ba, "purchasesupdated", result(bought.getSize() > 0 ? OK : USER_CANCELED), bought);
         return result(OK);
     }
 
@@ -82,10 +83,10 @@ public class BillingClientWrapper {
         for (Purchase p : owned) {
             if (p.getPurchaseToken().equals(purchaseToken)) {
                 p.acknowledge();
-                return answer("acknowledgecompleted", result(OK));
+                return answer(ba, "acknowledgecompleted", result(OK));
             }
         }
-        return answer("acknowledgecompleted", result(ITEM_NOT_OWNED));
+        return answer(ba, "acknowledgecompleted", result(ITEM_NOT_OWNED));
     }
 
     public static class BillingResultWrapper extends AbsObjectWrapper<Integer> {

@@ -12,7 +12,12 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.CompoundButtonWrapper;
+import anywheresoftware.b4a.objects.EditTextWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.objects.SpinnerWrapper;
 
 import java.util.ArrayList;
 
@@ -125,16 +130,98 @@ public class options extends Activity implements B4AActivity{
 	}
 
 public Common __c = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chktaptomove = null;
+public SpinnerWrapper _spnmode = null;
+public CompoundButtonWrapper.CheckBoxWrapper _chklogin = null;
+public ButtonWrapper _btnname = null;
+public PanelWrapper _pnlname = null;
+public EditTextWrapper _txtname = null;
+public ButtonWrapper _btnok = null;
 public main _main = null;
 public starter _starter = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._chktaptomove = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._spnmode = new SpinnerWrapper();
+mostCurrent._chklogin = new CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._btnname = new ButtonWrapper();
+mostCurrent._pnlname = new PanelWrapper();
+mostCurrent._txtname = new EditTextWrapper();
+mostCurrent._btnok = new ButtonWrapper();
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("prefs",mostCurrent.activityBA);
+mostCurrent._spnmode.Add("Easy");
+mostCurrent._spnmode.Add("Standard");
+mostCurrent._spnmode.Add("Hard");
+mostCurrent._spnmode.setSelectedIndex(starter._gameoptions._getgamemode());
+mostCurrent._chktaptomove.setChecked(starter._gameoptions._gettaptomove());
+mostCurrent._chklogin.setChecked(starter._gameoptions._getlogin());
+_shownamebutton();
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+starter._gameoptions._write_options();
+return "";
+}
+public static String  _shownamebutton() throws Exception{
+mostCurrent._btnname.setText(BA.ObjectToCharSequence("Player name: "+starter._gameoptions._getplayername()));
+return "";
+}
+public static String  _chktaptomove_checkedchange(boolean _checked) throws Exception{
+starter._gameoptions._settaptomove(_checked);
+return "";
+}
+public static String  _spnmode_itemclick(int _position,Object _value) throws Exception{
+if (_position==starter._gameoptions._getgamemode()) { 
+return "";};
+starter._gameoptions._setgamemode(_position);
+ // the new mode's top ten and stats replace the old mode's; read_stats keeps the maps when the
+ // mode has no file yet, so they are reset first
+starter._gamescores._init_map();
+starter._gamescores._read_scores();
+starter._gamestats._init_stats();
+starter._gamestats._read_stats();
+return "";
+}
+/**
+ * Login itself is stored by main's gplay_success once the sign-in or sign-out is done; a box that
+ * already matches it (as when the screen opens) does nothing.
+ */
+public static String  _chklogin_checkedchange(boolean _checked) throws Exception{
+if (_checked==starter._gameoptions._getlogin()) { 
+return "";};
+if (_checked) { 
+main._gpconnection._reconnect();
+}else {
+main._gpconnection._signout();
+};
+return "";
+}
+public static String  _btnname_click() throws Exception{
+mostCurrent._pnlname.Initialize(mostCurrent.activityBA,"pnlName");
+mostCurrent._pnlname.setColor(Common.Colors.ARGB((int) (235),(int) (255),(int) (255),(int) (255)));
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._pnlname.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._pnlname.LoadLayout("username",mostCurrent.activityBA);
+if ((starter._gameoptions._getplayername()).equals("Not Set")==false) { 
+mostCurrent._txtname.setText(BA.ObjectToCharSequence(starter._gameoptions._getplayername()));};
+return "";
+}
+public static String  _pnlname_click() throws Exception{
+ // takes the taps, so the settings under the panel don't get them
+return "";
+}
+public static String  _btnok_click() throws Exception{
+String _name = "";
+_name = mostCurrent._txtname.getText().trim();
+if ((_name).equals("")) { 
+return "";};
+starter._gameoptions._setplayername(_name);
+_shownamebutton();
+mostCurrent._pnlname.RemoveView();
 return "";
 }
 }

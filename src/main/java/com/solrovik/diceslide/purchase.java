@@ -12,6 +12,9 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.BillingClientWrapper;
+import anywheresoftware.b4a.objects.ButtonWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 import java.util.ArrayList;
@@ -127,10 +130,16 @@ public class purchase extends Activity implements B4AActivity{
 public Common __c = null;
 public main _main = null;
 public starter _starter = null;
+public LabelWrapper _lblinfo = null;
+public ButtonWrapper _btnbuy = null;
+public ButtonWrapper _btnrestore = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lblinfo = new LabelWrapper();
+mostCurrent._btnbuy = new ButtonWrapper();
+mostCurrent._btnrestore = new ButtonWrapper();
 return "";
 }
 /**
@@ -146,6 +155,55 @@ return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("purchase",mostCurrent.activityBA);
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence("The upgrade turns ads off: with it, the game no longer asks for your ad consent when it starts."+Common.CRLF+Common.CRLF+"Restore brings back an upgrade bought before."));
+return "";
+}
+public static void  _btnbuy_click() throws Exception{
+ResumableSub_btnBuy_Click rsub = new ResumableSub_btnBuy_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btnBuy_Click extends BA.ResumableSub {
+public ResumableSub_btnBuy_Click(purchase parent) {
+this.parent = parent;
+}
+purchase parent;
+BillingClientWrapper.BillingResultWrapper _result = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+Common.WaitFor("billing_connected", processBA, this, (Object)(starter._billing.ConnectIfNeeded(processBA)));
+this.state = 5;
+return;
+case 5:
+this.state = 1;
+_result = (BillingClientWrapper.BillingResultWrapper) result[0];
+continue;
+
+case 1:
+this.state = -1;
+ // the answer comes back through starter's billing_PurchasesUpdated to purchaseCompleted
+if (_result.getIsSuccess()) { 
+_result = starter._billing.LaunchBillingFlow(processBA,"");};
+if (Common.Not(_result.getIsSuccess())) { 
+Common.ToastMessageShow(BA.ObjectToCharSequence("The store is not available."),Common.False);};
+continue;
+
+default:
+continue;
+            }
+        }
+    }
+}
+public static String  _btnrestore_click() throws Exception{
+starter._restorepurchases();
 return "";
 }
 }

@@ -1,18 +1,21 @@
 package com.solrovik.diceslide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import anywheresoftware.b4a.objects.FirebaseAnalyticsWrapper;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.streams.File;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +36,15 @@ public class StartTest {
     public void appStartsThroughStarterAndShowsMain() throws Exception {
         main m = TestApp.start();
 
-        assertTrue(starter._gameoptions.IsInitialized());
-        assertEquals("false", starter._gameoptions._options_map.Get("NoAds"));
-        assertTrue(FirebaseAnalyticsWrapper.sentEvents.isEmpty() || starter._analytics.IsInitialized());
-        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("the consent form shows once main is in front", consent);
-        assertFalse(main._intutorial && main._gameover == false);
+        Map stored = new Map();
+        stored.Initialize();
+        File.ReadMap2(File.getDirInternal(), "options.dat", stored);
+        assertEquals("restored purchases: unpaid", "false", stored.Get("NoAds"));
+        assertTrue(starter._analytics.IsInitialized());
+        assertTrue(starter._crashlytics._crashlyticsinstance.getObject() instanceof Crashlytics);
+        assertTrue(Fabric.isInitialized());
+        assertNotNull("the consent form shows once main is in front", ShadowDialog.getLatestDialog());
+        assertTrue("the first start opens the tutorial", main._intutorial);
         System.out.println("main shows: " + m.mostCurrent._lblgamescore.getText() + " | "
                 + m.mostCurrent._lbltime.getText() + " | " + m.mostCurrent._lblmoves.getText()
                 + (main._intutorial ? " | tutorial: " + m.mostCurrent._tutorial._textlabel.getText() : ""));
