@@ -200,9 +200,10 @@ public class Common {
         return callSub(component, sub, arg1, arg2);
     }
 
+    /** Calls the sub now, also in an activity that is paused; a module never started has none to call. */
     private static Object callSub(Object component, String sub, Object... args) {
         BA target = getComponentBA(component);
-        if (target == null || target.isActivityPaused())
+        if (target == null)
             return "";
         Object r = target.raiseEvent2(null, true, sub, false, args);
         return r == null ? "" : r;

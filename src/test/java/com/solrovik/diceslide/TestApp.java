@@ -52,6 +52,7 @@ public final class TestApp {
         set(anywheresoftware.b4a.admobwrapper.ConsentManager.class, "consentState", "UNKNOWN");
         anywheresoftware.b4a.objects.BillingClientWrapper.ClearOwnedPurchases();
         anywheresoftware.b4a.objects.FirebaseAnalyticsWrapper.sentEvents.clear();
+        com.google.android.gms.games.GamesState.reset();
     }
 
     private static void set(Class<?> c, String field, Object value) throws Exception {

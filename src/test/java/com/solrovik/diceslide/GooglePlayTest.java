@@ -1,0 +1,54 @@
+package com.solrovik.diceslide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlayTest {
+    @Test
+    public void optionsSignsInAndOutAndMainOpensTheAchievementsScreen() throws Exception {
+        main m = TestApp.start();
+        options o = TestApp.open(options.class);
+        o.mostCurrent._chklogin.getObject().performClick();
+        TestApp.idle(100);
+        assertTrue(main._gpconnection._issignedin());
+        assertTrue(starter._gameoptions._getlogin());
+
+        main._mnuachievements_click();
+        Intent shown = shadowOf(m).getNextStartedActivityForResult().intent;
+        assertEquals(starter._achievements.GetAchievementsIntent().getAction(), shown.getAction());
+
+        o.mostCurrent._chklogin.getObject().performClick();
+        TestApp.idle(100);
+        assertFalse(main._gpconnection._issignedin());
+        assertFalse(starter._gameoptions._getlogin());
+    }
+
+    @Test
+    public void aFailedSignInIsToldAndLeavesLoginOff() throws Exception {
+        main m = TestApp.start();
+        GoogleApiClient.failNextConnect(ConnectionResult.NETWORK_ERROR);
+        main._mnuleaderboards_click();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle(100);
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Network error"));
+        assertFalse(main._gpconnection._issignedin());
+        assertFalse(starter._gameoptions._getlogin());
+        assertEquals(null, shadowOf(m).getNextStartedActivityForResult());
+    }
+}
