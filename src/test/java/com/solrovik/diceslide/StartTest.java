@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
@@ -43,6 +45,7 @@ public class StartTest {
         assertTrue(starter._analytics.IsInitialized());
         assertTrue(starter._crashlytics._crashlyticsinstance.getObject() instanceof Crashlytics);
         assertTrue(Fabric.isInitialized());
+        assertTrue(starter._achievements.IsInitialized() && starter._leaderboards.IsInitialized());
         assertNotNull("the consent form shows once main is in front", ShadowDialog.getLatestDialog());
         assertTrue("the first start opens the tutorial", main._intutorial);
         System.out.println("main shows: " + m.mostCurrent._lblgamescore.getText() + " | "
@@ -62,5 +65,8 @@ public class StartTest {
         new starter.starter_BR().onReceive(starter.mostCurrent, new Intent("boot"));
         Intent started = shadowOf(starter.mostCurrent.getApplication()).getNextStartedService();
         assertEquals(starter.class.getName(), started.getComponent().getClassName());
+        ShadowLog.clear();
+        Robolectric.buildService(starter.class, started).create().startCommand(0, 0);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("** Service (starter) Start **")));
     }
 }
