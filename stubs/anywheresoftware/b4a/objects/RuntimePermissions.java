@@ -15,8 +15,9 @@ public class RuntimePermissions {
     }
 
     public void CheckAndRequest(final BA ba, final String permission) {
-        if (!Check(permission) && ba.activity != null)
-            ba.activity.requestPermissions(new String[]{permission}, 1);
+        BA front = ba.activity != null ? ba : ba.sharedProcessBA.activityBA;
+        if (!Check(permission) && front != null)
+            front.activity.requestPermissions(new String[]{permission}, 1);
         BA.handler().post(new Runnable() {
             public void run() {
                 ba.raiseEvent(null, "activity_permissionresult", permission, Check(permission));
