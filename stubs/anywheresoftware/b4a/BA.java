@@ -317,10 +317,6 @@ public class BA {
         return Double.parseDouble(String.valueOf(o).trim());
     }
 
-    public static boolean ObjectToBoolean(Object o) {
-        return o instanceof Boolean ? (Boolean) o : "true".equalsIgnoreCase(String.valueOf(o));
-    }
-
     public static String NumberToString(double d) {
         if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15)
             return Long.toString((long) d);

@@ -196,10 +196,6 @@ public class Common {
         return callSub(component, sub, arg);
     }
 
-    public static Object CallSubNew3(BA ba, Object component, String sub, Object arg1, Object arg2) {
-        return callSub(component, sub, arg1, arg2);
-    }
-
     /** Calls the sub now, also in an activity that is paused; a module never started has none to call. */
     private static Object callSub(Object component, String sub, Object... args) {
         BA target = getComponentBA(component);
@@ -207,10 +203,6 @@ public class Common {
             return "";
         Object r = target.raiseEvent2(null, true, sub, false, args);
         return r == null ? "" : r;
-    }
-
-    public static void CallSubDelayed(BA ba, Object component, String sub) {
-        callSubDelayed(ba, component, sub);
     }
 
     public static void CallSubDelayed2(BA ba, Object component, String sub, Object arg) {

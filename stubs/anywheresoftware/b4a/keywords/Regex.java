@@ -7,8 +7,4 @@ public class Regex {
     public String[] Split(String pattern, String text) {
         return Pattern.compile(pattern).split(text);
     }
-
-    public boolean IsMatch(String pattern, String text) {
-        return Pattern.matches(pattern, text);
-    }
 }

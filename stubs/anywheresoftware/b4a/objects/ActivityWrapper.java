@@ -14,7 +14,6 @@ import anywheresoftware.b4a.keywords.LayoutBuilder;
 public class ActivityWrapper extends PanelWrapper {
     public static final int ACTION_DOWN = 0;
     public static final int ACTION_UP = 1;
-    public static final int ACTION_MOVE = 2;
 
     @Override
     public void Initialize(BA ba, String eventName) {
@@ -48,9 +47,5 @@ public class ActivityWrapper extends PanelWrapper {
 
     public void setTitle(CharSequence title) {
         ba.activity.setTitle(title);
-    }
-
-    public void Finish() {
-        ba.activity.finish();
     }
 }

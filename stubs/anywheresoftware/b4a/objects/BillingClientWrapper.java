@@ -17,7 +17,6 @@ public class BillingClientWrapper {
     private static final ArrayList<Purchase> owned = new ArrayList<>();
     private BA ba;
     private String eventName;
-    private boolean connected;
 
     /** For tests only: the store holds this purchase from now on. */
     public static void AddOwnedPurchase(Purchase purchase) {
@@ -31,10 +30,6 @@ public class BillingClientWrapper {
     public void Initialize(BA ba, String eventName) {
         this.ba = ba;
         this.eventName = eventName.toLowerCase(BA.cul);
-    }
-
-    public boolean getIsReady() {
-        return connected;
     }
 
     /** Raised on the caller's BA, where its Wait For is; purchasesupdated goes to the BA of Initialize. */
@@ -64,7 +59,6 @@ public class BillingClientWrapper {
     }
 
     public Object ConnectIfNeeded(BA ba) {
-        connected = true;
         return answer(ba, "connected", result(OK));
     }
 
@@ -92,10 +86,6 @@ public class BillingClientWrapper {
     public static class BillingResultWrapper extends AbsObjectWrapper<Integer> {
         public boolean getIsSuccess() {
             return getObject() == OK;
-        }
-
-        public int getResponseCode() {
-            return getObject();
         }
     }
 

@@ -10,8 +10,4 @@ public class ImageViewWrapper extends ViewWrapper<ImageView> {
     protected ImageView createView(Context context) {
         return new ImageView(context);
     }
-
-    public void setBitmap(Bitmap bitmap) {
-        getObject().setImageBitmap(bitmap);
-    }
 }

@@ -8,7 +8,6 @@ import anywheresoftware.b4a.BA;
 
 public class RuntimePermissions {
     public static final String PERMISSION_WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
-    public static final String PERMISSION_READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
 
     public boolean Check(String permission) {
         return BA.applicationContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

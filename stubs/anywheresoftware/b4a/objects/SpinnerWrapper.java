@@ -53,8 +53,4 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
         selectedByCode = index;
         getObject().setSelection(index);
     }
-
-    public String getSelectedItem() {
-        return items.get(getSelectedIndex());
-    }
 }

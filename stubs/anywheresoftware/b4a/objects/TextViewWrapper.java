@@ -36,20 +36,11 @@ public abstract class TextViewWrapper<T extends TextView> extends ViewWrapper<T>
         getObject().setTextColor(color);
     }
 
-    public int getTextColor() {
-        return getObject().getCurrentTextColor();
-    }
-
     public void setGravity(int gravity) {
         getObject().setGravity(gravity);
     }
 
     public void setPadding(int[] p) {
         getObject().setPadding(p[0], p[1], p[2], p[3]);
-    }
-
-    public int[] getPadding() {
-        TextView v = getObject();
-        return new int[]{v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom()};
     }
 }

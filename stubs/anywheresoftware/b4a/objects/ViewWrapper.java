@@ -138,16 +138,8 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public boolean getEnabled() {
-        return getObject().isEnabled();
-    }
-
     public void setEnabled(boolean enabled) {
         getObject().setEnabled(enabled);
-    }
-
-    public Drawable getBackground() {
-        return getObject().getBackground();
     }
 
     public void setBackground(Drawable d) {
@@ -158,14 +150,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setBackground(new ColorDrawable(color));
     }
 
-    public Object getTag() {
-        return getObject().getTag();
-    }
-
-    public void setTag(Object tag) {
-        getObject().setTag(tag);
-    }
-
     public Object getParent() {
         return getObject().getParent();
     }
@@ -173,10 +157,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void RemoveView() {
         if (getObject().getParent() instanceof ViewGroup)
             ((ViewGroup) getObject().getParent()).removeView(getObject());
-    }
-
-    public void BringToFront() {
-        getObject().bringToFront();
     }
 
     public void Invalidate() {

@@ -8,5 +8,4 @@ public class Gravity {
     public static final int LEFT = android.view.Gravity.LEFT;
     public static final int RIGHT = android.view.Gravity.RIGHT;
     public static final int TOP = android.view.Gravity.TOP;
-    public static final int BOTTOM = android.view.Gravity.BOTTOM;
 }

@@ -7,9 +7,6 @@ import android.graphics.Typeface;
 import anywheresoftware.b4a.BA;
 
 public class TypefaceWrapper {
-    public static final Typeface DEFAULT = Typeface.DEFAULT;
-    public static final Typeface DEFAULT_BOLD = Typeface.DEFAULT_BOLD;
-
     public static Typeface LoadFromAssets(String fileName) {
         return Typeface.createFromAsset(BA.applicationContext.getAssets(), fileName);
     }

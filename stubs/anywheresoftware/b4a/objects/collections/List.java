@@ -12,36 +12,12 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
         setObject(new ArrayList<Object>());
     }
 
-    public void Initialize2(List array) {
-        setObject(array.getObject());
-    }
-
     public void Add(Object item) {
         getObject().add(item);
     }
 
-    public void AddAll(List other) {
-        getObject().addAll(other.getObject());
-    }
-
     public Object Get(int index) {
         return getObject().get(index);
-    }
-
-    public void Set(int index, Object value) {
-        getObject().set(index, value);
-    }
-
-    public void RemoveAt(int index) {
-        getObject().remove(index);
-    }
-
-    public int IndexOf(Object item) {
-        return getObject().indexOf(item);
-    }
-
-    public void Clear() {
-        getObject().clear();
     }
 
     public int getSize() {

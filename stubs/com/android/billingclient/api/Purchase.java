@@ -2,9 +2,7 @@
 package com.android.billingclient.api;
 
 public class Purchase {
-    public static final int UNSPECIFIED_STATE = 0;
     public static final int PURCHASED = 1;
-    public static final int PENDING = 2;
     private final String sku;
     private final int purchaseState;
     private final String purchaseToken;
