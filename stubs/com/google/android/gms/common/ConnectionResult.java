@@ -2,7 +2,6 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
@@ -13,22 +12,16 @@ public final class ConnectionResult {
             SIGN_IN_FAILED = 17, SERVICE_UPDATING = 18, SERVICE_MISSING_PERMISSION = 19, RESTRICTED_PROFILE = 20;
 
     private final int errorCode;
-    private final PendingIntent resolution;
 
-    public ConnectionResult(int errorCode) { this(errorCode, null); }
-
-    public ConnectionResult(int errorCode, PendingIntent resolution) {
+    public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
-        this.resolution = resolution;
     }
 
     public int getErrorCode() { return errorCode; }
     public boolean isSuccess() { return errorCode == SUCCESS; }
-    public boolean hasResolution() { return errorCode != SUCCESS && resolution != null; }
+    /** No sign-in activity stands behind this stand-in's failures, so none can resolve them. */
+    public boolean hasResolution() { return false; }
 
-    /** Starts the resolution activity for a result; does nothing for a result that has none. */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (hasResolution())
-            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
     }
 }

@@ -88,12 +88,6 @@ public final class GamesState {
         return player(playerId);
     }
 
-    /** Test hook: the game's details as set in the console. */
-    public static void setGameDetails(String description, String developerName, String primaryCategory,
-                                      String secondaryCategory, String themeColor) {
-        gameDetails = new String[] {description, developerName, primaryCategory, secondaryCategory, themeColor};
-    }
-
     /** Test hook: the types (Notifications.NOTIFICATION_TYPE_* bits) that have notifications pending. */
     public static int pendingNotificationTypes() {
         int mask = 0;

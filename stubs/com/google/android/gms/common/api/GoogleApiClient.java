@@ -2,9 +2,7 @@
 // connect() answers on the main looper: onConnected for the added APIs, or onConnectionFailed after failNextConnect.
 package com.google.android.gms.common.api;
 
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +63,6 @@ public class GoogleApiClient {
 
     private static final int DISCONNECTED = 0, CONNECTING = 1, CONNECTED = 2;
     private static int failNextCode = -1;
-    private static boolean failWithResolution;
     private Context context;
     private ConnectionCallbacks callbacks;
     private OnConnectionFailedListener failedListener;
@@ -80,13 +77,6 @@ public class GoogleApiClient {
     /** Test hook: the next connection attempt fails with this ConnectionResult code, without a resolution. */
     public static void failNextConnect(int connectionResultCode) {
         failNextCode = connectionResultCode;
-        failWithResolution = false;
-    }
-
-    /** Test hook: as failNextConnect, but the ConnectionResult carries a resolution (a sign-in activity to start). */
-    public static void failNextConnectWithResolution(int connectionResultCode) {
-        failNextCode = connectionResultCode;
-        failWithResolution = true;
     }
 
     /** Called by GamesState.reset. */
@@ -114,11 +104,9 @@ public class GoogleApiClient {
     private void finishConnect() {
         if (failNextCode >= 0) {
             int code = failNextCode;
-            PendingIntent resolution = failWithResolution ? PendingIntent.getActivity(context, 0,
-                    new Intent("com.google.android.gms.SIGN_IN_RESOLUTION"), PendingIntent.FLAG_IMMUTABLE) : null;
             resetTestHooks();
             state = DISCONNECTED;
-            failedListener.onConnectionFailed(new ConnectionResult(code, resolution));
+            failedListener.onConnectionFailed(new ConnectionResult(code));
             return;
         }
         state = CONNECTED;
@@ -137,22 +125,6 @@ public class GoogleApiClient {
         state = DISCONNECTED;
         attempt++;
         connectedApis.clear();
-    }
-
-    /**
-     * Test hook: the service drops the connection. The client starts connecting again by itself, calls
-     * onConnectionSuspended(cause) on the main looper, then connects unless it was disconnected meanwhile.
-     */
-    public void simulateSuspension(final int cause) {
-        if (state != CONNECTED)
-            return;
-        disconnect();
-        state = CONNECTING;
-        final int mine = attempt;
-        handler.post(() -> {
-            callbacks.onConnectionSuspended(cause);
-            finishLater(mine);
-        });
     }
 
     public boolean isConnected() { return state == CONNECTED; }
