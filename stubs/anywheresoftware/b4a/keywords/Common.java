@@ -196,12 +196,12 @@ public class Common {
         return callSub(component, sub, arg);
     }
 
-    /** Calls the sub now, also in an activity that is paused; a module never started has none to call. */
+    /** Calls the sub now; an activity that is paused, or a module never started, is skipped. */
     private static Object callSub(Object component, String sub, Object... args) {
         BA target = getComponentBA(component);
         if (target == null)
             return "";
-        Object r = target.raiseEvent2(null, true, sub, false, args);
+        Object r = target.raiseEvent2(null, component instanceof B4AClass, sub, false, args);
         return r == null ? "" : r;
     }
 

@@ -188,15 +188,17 @@ starter._gamestats._read_stats();
 return "";
 }
 /**
- * Login itself is stored by main's gplay_success once the sign-in or sign-out is done; a box that
- * already matches it (as when the screen opens) does nothing.
+ * The box stores Login itself, as main is paused behind this screen and its gplay_success is not
+ * called; a box that already matches it (as when the screen opens) does nothing. Sign-out needs a
+ * connection to sign out of.
  */
 public static String  _chklogin_checkedchange(boolean _checked) throws Exception{
 if (_checked==starter._gameoptions._getlogin()) { 
 return "";};
+starter._gameoptions._setlogin(_checked);
 if (_checked) { 
 main._gpconnection._reconnect();
-}else {
+}else if(main._gpconnection._isconnected()) { 
 main._gpconnection._signout();
 };
 return "";

@@ -309,7 +309,7 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
      */
     public List getGameRequests() {
         if (IsSignedIn()) 
-            return Utils.FromArrayListToB4AList_Request(_Requests);
+            return Utils.FromArrayListToB4AList_Request(_Requests == null ? new ArrayList<GameRequest>() : _Requests);
         else
             return null;
     }
@@ -357,7 +357,7 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
                 // managing requests made accessible with the same connection hint
                 if (DEBUG) BA.Log("onConnected: connection hint provided. Checking for requests.");
                 // The requests list is replaced on every connection that has a hint. Without a
-                // hint the value left by Connect or Reconnect stays in place.
+                // hint it stays cleared, and getGameRequests answers an empty list.
                 _Requests = Games.Requests.getGameRequestsFromBundle(connectionHint);
                 if (DEBUG && !_Requests.isEmpty()) 
                     BA.Log("onConnected: connection hint has " + _Requests.size() + " request(s)");

@@ -9,12 +9,16 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Starts the app as Android would, after clearing what an earlier test's run left in static fields. */
 public final class TestApp {
+    private static final ArrayList<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
     private TestApp() {
     }
 
@@ -27,10 +31,21 @@ public final class TestApp {
         return m;
     }
 
+    /** Opens the activity in front of the one shown, which is paused, as Android does. */
     public static <T extends Activity> T open(Class<T> cls) {
-        T a = Robolectric.buildActivity(cls).setup().get();
+        if (!shown.isEmpty())
+            shown.get(shown.size() - 1).pause();
+        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+        shown.add(c);
         idle(100);
-        return a;
+        return c.get();
+    }
+
+    /** Closes the activity in front, as Back does, and resumes the one under it. */
+    public static void back() {
+        shown.remove(shown.size() - 1).pause().stop().destroy();
+        shown.get(shown.size() - 1).resume();
+        idle(100);
     }
 
     public static void idle(long ms) {
@@ -38,6 +53,7 @@ public final class TestApp {
     }
 
     static void reset() throws Exception {
+        shown.clear();
         for (Class<?> c : new Class<?>[]{starter.class, main.class, options.class, stats.class, highscores.class,
                 purchase.class}) {
             set(c, "processBA", null);

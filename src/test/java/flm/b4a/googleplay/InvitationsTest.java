@@ -79,6 +79,12 @@ public class InvitationsTest extends GPlayTestBase {
     }
 
     @Test
+    public void aConnectionWithoutHintHasNoGameRequests() {
+        start();
+        assertEquals(0, gpc.getGameRequests().getSize());
+    }
+
+    @Test
     public void clearingNotificationsKeepsTheOtherTypes() {
         start();
         Games.Invitations.receive("bob", RT, -1, 0);
