@@ -52,8 +52,4 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
     public int getCurrentTab() {
         return getObject().getCurrentTab();
     }
-
-    public void setCurrentTab(int index) {
-        getObject().setCurrentTab(index);
-    }
 }

@@ -2,13 +2,13 @@ package com.solrovik.diceslide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.widget.TabHost;
+import android.view.View;
+import android.widget.TabWidget;
 
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.RuntimePermissions;
@@ -50,11 +50,17 @@ public class HighScoresTest {
         assertFalse(h._rows[starter._board_moves].Title[0].getText().isEmpty());
         assertEquals("", h._rows[starter._board_moves].Title[1].getText());
         assertEquals("0", score(h, starter._board_moves, 1));
-        TabHost host = h._thscores.getObject();
+        TabWidget strip = h._thscores.getObject().getTabWidget();
+        assertTrue("the tab strip is on the screen", strip.isShown() && strip.getHeight() > 0);
+        assertEquals(3, strip.getTabCount());
+        View firstName = h._rows[starter._board_score].Title[0].getObject();
+        assertTrue("the first row's name is on the screen", firstName.isShown() && firstName.getWidth() > 0);
         for (int board = 0; board <= 2; board++) {
-            host.setCurrentTab(board);
-            assertSame("board " + board + " is in tab " + board, host.getCurrentView(),
-                    h._rows[board].Score[0].getObject().getParent().getParent());
+            strip.getChildTabViewAt(board).performClick();
+            TestApp.idle(50);
+            for (int other = 0; other <= 2; other++)
+                assertEquals("tab " + board + " shows board " + other, board == other,
+                        h._rows[other].Score[0].getObject().isShown());
         }
 
         shadowOf(app).grantPermissions(RuntimePermissions.PERMISSION_WRITE_EXTERNAL_STORAGE);
@@ -64,7 +70,7 @@ public class HighScoresTest {
                 scores._backupfilenames[starter._gameoptions._getgamemode()]);
         assertTrue(backup.exists());
 
-        host.setCurrentTab(starter._board_moves);
+        strip.getChildTabViewAt(starter._board_moves).performClick();
         highscores._mnuclear_click();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.idle(100);
