@@ -44,8 +44,4 @@ public class ActivityWrapper extends PanelWrapper {
         ((B4AActivity) ba.activity).addMenuItem(new B4AMenuItem(title,
                 bitmap == null ? null : new BitmapDrawable(ba.activity.getResources(), bitmap), eventName, addToActionBar));
     }
-
-    public void setTitle(CharSequence title) {
-        ba.activity.setTitle(title);
-    }
 }

@@ -85,8 +85,8 @@ for (;_k >= limit9 ;_k = _k + step9 ) {
 _scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_k)),_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (_k-1)))));
  }
 };
-// The player name is used only when it has been set, otherwise the text "Player" is stored. A name
-// containing ':' would break later splits on this entry.
+// The player name is used only when it has been set, otherwise the text "Player" is stored. Options
+// refuses a name containing ':', which would break later splits on this entry.
 _tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
 _scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_tmparray));
 _write_scores();

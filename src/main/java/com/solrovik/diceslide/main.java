@@ -558,6 +558,7 @@ public static String  _starttutorial() throws Exception{
 mostCurrent._tutorial._advancestep();
 mostCurrent._tutorial._removetextlabel();
 mostCurrent._tutorial._showmessage("Swipe a die toward the empty space to slide it there. Make every row show one face: the shaded dice are one short, so their row keeps the empty space.",Common.DipToCurrent((int) (10)),_celly((int) (4)));
+_placetutorialtext();
 return "";
 }
 public static String  _endtutorial() throws Exception{
@@ -565,7 +566,21 @@ mostCurrent._tutorial._advancestep();
 mostCurrent._tutorial._removetextlabel();
 mostCurrent._tutorial._removeoopslabel();
 mostCurrent._tutorial._showmessage("Well done! Every row shows one face. Tap New Game to play.",Common.DipToCurrent((int) (10)),_celly((int) (4)));
+_placetutorialtext();
 _intutorial = Common.False;
+return "";
+}
+/**
+ * The tutorial's text starts under the board; where it does not fit above the labels there, it
+ * rises over the board's lower rows. Past the opening message a tap on it does nothing, so it
+ * lets swipes through to the dice under it.
+ */
+public static String  _placetutorialtext() throws Exception{
+anywheresoftware.b4j.object.JavaObject _jo = null;
+mostCurrent._tutorial._textlabel.setTop((int) (Common.Min(_celly((int) (4)),mostCurrent._lblgamescore.getTop()-mostCurrent._tutorial._textlabel.getHeight()-Common.DipToCurrent((int) (5)))));
+_jo = new anywheresoftware.b4j.object.JavaObject();
+_jo.setObject((java.lang.Object)(mostCurrent._tutorial._textlabel.getObject()));
+_jo.RunMethod("setClickable",new Object[]{(Object)(Common.False)});
 return "";
 }
 public static String  _removetutorial() throws Exception{

@@ -219,7 +219,8 @@ return "";
 public static String  _btnok_click() throws Exception{
 String _name = "";
 _name = mostCurrent._txtname.getText().trim();
-if ((_name).equals("")) { 
+ // top-ten entries are stored as name:date:score, so a name with ':' is refused too
+if ((_name).equals("") || _name.contains(":")) { 
 return "";};
 starter._gameoptions._setplayername(_name);
 _shownamebutton();

@@ -47,6 +47,9 @@ public class OptionsTest {
         o._btnname.getObject().performClick();
         o._btnok.getObject().performClick();
         assertSame("an empty name keeps the panel", o._activity.getObject(), o._pnlname.getParent());
+        o._txtname.setText("Al:Ex");
+        o._btnok.getObject().performClick();
+        assertSame("a name with ':' keeps the panel", o._activity.getObject(), o._pnlname.getParent());
         o._txtname.setText("Ann");
         o._btnok.getObject().performClick();
         assertNull(o._pnlname.getParent());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -48,6 +49,8 @@ public class StartTest {
         assertTrue(starter._achievements.IsInitialized() && starter._leaderboards.IsInitialized());
         assertNotNull("the consent form shows once main is in front", ShadowDialog.getLatestDialog());
         assertTrue("the first start opens the tutorial", main._intutorial);
+        assertEquals("a turn keeps the game", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                m.getPackageManager().getActivityInfo(m.getComponentName(), 0).screenOrientation);
         System.out.println("main shows: " + m.mostCurrent._lblgamescore.getText() + " | "
                 + m.mostCurrent._lbltime.getText() + " | " + m.mostCurrent._lblmoves.getText()
                 + (main._intutorial ? " | tutorial: " + m.mostCurrent._tutorial._textlabel.getText() : ""));

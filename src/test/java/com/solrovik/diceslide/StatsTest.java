@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.PanelWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +72,10 @@ public class StatsTest {
 
     /** The shown rows: each name label followed by its value label. */
     private static Map<String, String> rows() {
-        PanelWrapper p = stats.mostCurrent._pnlstats;
+        ViewGroup p = stats.mostCurrent._pnlstats.getObject();
         Map<String, String> m = new HashMap<>();
-        for (int i = 0; i + 1 < p.getNumberOfViews(); i += 2)
-            m.put(((TextView) p.GetView(i)).getText().toString(), ((TextView) p.GetView(i + 1)).getText().toString());
+        for (int i = 0; i + 1 < p.getChildCount(); i += 2)
+            m.put(((TextView) p.getChildAt(i)).getText().toString(), ((TextView) p.getChildAt(i + 1)).getText().toString());
         return m;
     }
 }

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import anywheresoftware.b4a.objects.LabelWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+/** Real text measuring (native graphics), so the texts take the room that they take on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TutorialTest {
     /** The cells of the dice to slide, in turn, to solve the tutorial's practice board. */
     private static final int[][] SOLUTION = {{1, 1}, {2, 1}, {2, 2}, {2, 3}, {1, 3}, {1, 2}, {1, 1}, {0, 1},
@@ -27,6 +35,7 @@ public class TutorialTest {
         m._tutorial._textlabel.getObject().performClick();
         assertEquals(1, m._tutorial._gettutorialstep());
         assertTrue(m._tutorial._textlabel.getText().startsWith("Swipe"));
+        assertTextAndLabelsShowWhole(m);
         MainTest.touch(m, 0, 0, 0, m._diesize);
         assertNotNull(m._tutorial._oopslabel.getParent());
         TestApp.idle(2100);
@@ -36,6 +45,7 @@ public class TutorialTest {
             MainTest.slide(m, cell[0], cell[1]);
         assertFalse(main._intutorial);
         assertTrue(m._tutorial._textlabel.getText().startsWith("Well done"));
+        assertTextAndLabelsShowWhole(m);
         assertEquals(0, starter._gamestats._getgamescompleted());
         assertEquals("0", starter._gamescores._splitscore(starter._board_moves + "score0")[2]);
 
@@ -54,5 +64,26 @@ public class TutorialTest {
         assertNull(m._tutorial._textlabel.getParent());
         assertNull(m._tutorial._oopslabel.getParent());
         assertFalse(main._gameover);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void onAPhoneTheTextAndTheLabelsShowWhole() throws Exception {
+        main m = TestApp.start().mostCurrent;
+        m._tutorial._textlabel.getObject().performClick();
+        assertTextAndLabelsShowWhole(m);
+    }
+
+    /** The tutorial's text shows whole, above the three labels, and each label keeps its text on one line. */
+    private static void assertTextAndLabelsShowWhole(main m) {
+        TestApp.idle(50);
+        TextView text = m._tutorial._textlabel.getObject();
+        assertTrue("the text starts in the window", text.getTop() >= 0);
+        assertTrue("the text shows whole",
+                text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom() <= text.getHeight());
+        for (LabelWrapper label : new LabelWrapper[] {m._lblgamescore, m._lbltime, m._lblmoves}) {
+            assertTrue(label.getText() + " is under the text", text.getBottom() <= label.getTop());
+            assertEquals(label.getText() + " on one line", 1, label.getObject().getLineCount());
+        }
     }
 }
