@@ -570,9 +570,9 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
             } catch (IntentSender.SendIntentException pie) {
                 // ... fail and try again
                 if (DEBUG) BA.Log("ResolveConnectionResult: SendIntentException, so connecting again.");
-                // If the resolution intent cannot be sent, a fresh connect is tried.
-                // _ExpectingResolution stays true in this path, so later failures skip resolution
-                // until a result arrives.
+                // If the resolution intent cannot be sent, no result will arrive, so the flag is
+                // cleared and a fresh connect is tried.
+                _ExpectingResolution = false;
                 GAC.connect();
             }
         }
@@ -611,6 +611,7 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
             _InvitationID = null;
             _Requests = null;
             _TurnBasedMatch = null;
+            _Room = null;
         }
         if (DEBUG) BA.Log("KillConnection: Google API client disconnected.");
     }

@@ -135,14 +135,14 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 
 					// On success the event gets the status code and the local endpoint name; on
 					// failure the name argument is null.
-					_ba.raiseEvent(this, _evtStartAdvertising, sc, result.getLocalEndpointName());
+					_ba.raiseEvent(NearbyConnections.this, _evtStartAdvertising, sc, result.getLocalEndpointName());
 				}
 				else
 				{
 					if(GooglePlayConnection.DEBUG)
 						BA.Log("StartAdvertising: "+GetStatusCode(sc));
 		            
-					_ba.raiseEvent(this, _evtStartAdvertising, sc, null);
+					_ba.raiseEvent(NearbyConnections.this, _evtStartAdvertising, sc, null);
 				}
 			}
 	    });
@@ -194,7 +194,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				
 				// Raised for success and failure alike; the handler tells them apart by the status
 				// code.
-				_ba.raiseEvent(this, _evtStartDiscovery, sc);
+				_ba.raiseEvent(NearbyConnections.this, _evtStartDiscovery, sc);
 			}
 		});
 	}
@@ -242,7 +242,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 					if(GooglePlayConnection.DEBUG)
 						BA.Log("onConnectionResponse: OK "+otherEndpointId);
 					
-					_ba.raiseEvent(this, _evtConnectionResponse, sc, otherEndpointId, bytes);
+					_ba.raiseEvent(NearbyConnections.this, _evtConnectionResponse, sc, otherEndpointId, bytes);
 				}
 				else
 				{
@@ -250,7 +250,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 						BA.Log("onConnectionResponse: "+GetStatusCode(sc)+" "+otherEndpointId);
 					
 					// On failure the response bytes are dropped and null is passed to the handler.
-					_ba.raiseEvent(this, _evtConnectionResponse, sc, otherEndpointId, null);
+					_ba.raiseEvent(NearbyConnections.this, _evtConnectionResponse, sc, otherEndpointId, null);
 				}
 			}
 		};
@@ -283,7 +283,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				
 				// This reports only whether the request was sent, not whether the remote accepted
 				// it.
-				_ba.raiseEvent(this, _evtSendConnectionRequest, sc);
+				_ba.raiseEvent(NearbyConnections.this, _evtSendConnectionRequest, sc);
 			}
 		});
 	}
@@ -314,7 +314,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 		        		BA.Log("AcceptConnectionRequest: "+GetStatusCode(sc));
 		        }
 				
-				_ba.raiseEvent(this, _evtAcceptConnectionRequest, sc);
+				_ba.raiseEvent(NearbyConnections.this, _evtAcceptConnectionRequest, sc);
 			}
 		});
 	}
@@ -345,7 +345,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 		        		BA.Log("RejectConnectionRequest: "+GetStatusCode(sc));
 		        }
 				
-				_ba.raiseEvent(this, _evtRejectConnectionRequest, sc);
+				_ba.raiseEvent(NearbyConnections.this, _evtRejectConnectionRequest, sc);
 			}
 		});
 	}

@@ -124,7 +124,8 @@ public class Network_Info
 
 	public static void RegisterConnectivityChangeListener(final BA b4a)
 	{
-		// Registering again replaces the stored receiver without unregistering the old one.
+		// Registering again unregisters the stored receiver before replacing it.
+		UnregisterConnectivityChangeListener(b4a);
 		_CNR=new ConnectivityChangeReceiver(b4a);
 		b4a.context.registerReceiver(_CNR, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}

@@ -53,7 +53,8 @@ public class PendingResultWrapper
 	public static final String RESULTMAP_STATUS_CODE = "StatusCode";
     
 	protected Class<?> _ResultClass;
-	protected PendingResult<?> _PR;
+	@SuppressWarnings("rawtypes")
+	protected PendingResult _PR;
 	
     /**
      * resultClass picks the branch used in both CreateResultMap and SetResultCallback. It must

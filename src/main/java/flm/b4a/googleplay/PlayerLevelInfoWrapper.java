@@ -35,9 +35,8 @@ public class PlayerLevelInfoWrapper {
     }
 
     public boolean Equals(Object other) {
-        // Compares the wrapped object with the argument as given, so passing another
-        // PlayerLevelInfoWrapper compares against the wrapper and not its contents.
-        return _PLI.equals(other);
+        // Another PlayerLevelInfoWrapper is compared by the information that it wraps.
+        return _PLI.equals(other instanceof PlayerLevelInfoWrapper ? ((PlayerLevelInfoWrapper) other)._PLI : other);
     }
 
     /**

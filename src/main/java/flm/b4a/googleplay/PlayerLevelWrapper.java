@@ -36,9 +36,8 @@ public class PlayerLevelWrapper {
     }
 
     public boolean Equals(Object other) {
-        // Compares the wrapped level with the argument directly, so another PlayerLevelWrapper is
-        // compared as a wrapper, not by its level.
-        return _PL.equals(other);
+        // Another PlayerLevelWrapper is compared by the level that it wraps.
+        return _PL.equals(other instanceof PlayerLevelWrapper ? ((PlayerLevelWrapper) other)._PL : other);
     }
 
     /**

@@ -28,7 +28,7 @@ public class RealTimeMultiplayerWrapper {
     /**
      * Maximum message length, in bytes, for reliable messages.
      */
-    public static final int MAX_RELIABLE_MESSAGE_LEN = 4096;
+    public static final int MAX_RELIABLE_MESSAGE_LEN = 1400;
 
     /**
      * Maximum message length, in bytes, for unreliable messages.
@@ -253,7 +253,7 @@ public class RealTimeMultiplayerWrapper {
             };
         }
         // The return value is a token for matching the sent event, or SEND_STATUS_FAILED (-1) if
-        // it was not sent; reliable data must not exceed MAX_RELIABLE_MESSAGE_LEN (4096) bytes.
+        // it was not sent; reliable data must not exceed MAX_RELIABLE_MESSAGE_LEN (1400) bytes.
         return _RTMp.sendReliableMessage(GooglePlayConnection.getAPIclient(), _RMSC, messageData, roomId, recipientParticipantId);
     }
 

@@ -411,9 +411,9 @@ public class Utils {
 			_ImgMgr.loadImage(img.getObject(), uri);
 		}
 		else {
-			// The listener is created once with the first BA passed in; later calls with another
-			// BA still raise events through that first one.
-			if (_ImgLoadedListener == null)
+			// The listener is kept and made again when another BA asks, so the event reaches the
+			// caller.
+			if (_ImgLoadedListener == null || ((ImageLoadedListener) _ImgLoadedListener)._ba != ba)
 				_ImgLoadedListener = new ImageLoadedListener(ba);
 			_ImgMgr.loadImage(_ImgLoadedListener, uri);
 		}

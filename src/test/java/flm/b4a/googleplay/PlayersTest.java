@@ -60,6 +60,9 @@ public class PlayersTest extends GPlayTestBase {
         assertEquals(3000, info.getCurrentLevel().getMaxXP());
         assertEquals(4, info.getNextLevel().getLevelNumber());
         assertFalse(info.IsMaxLevel());
+        assertTrue(info.getCurrentLevel().Equals(info.getCurrentLevel()));
+        assertFalse(info.getCurrentLevel().Equals(info.getNextLevel()));
+        assertTrue(info.Equals(players.getCurrentPlayer().getLevelInfo()));
     }
 
     @Test

@@ -3,9 +3,12 @@ package flm.b4a.googleplay;
 import static flm.b4a.googleplay.RealTimeMultiplayerWrapper.*;
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
+
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesState;
 import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
 
 import org.junit.Test;
 
@@ -87,6 +90,18 @@ public class RealTimeTest extends GPlayTestBase {
         idle();
         assertEquals(3, all("received").size());
         assertEquals(SEND_STATUS_FAILED, rtm.SendUnreliableMessage(ba, room.getRoomId(), "p_nobody", new byte[] {1}));
+        assertTrue(rtm.SendReliableMessage(ba, room.getRoomId(), "p_bob", new byte[MAX_RELIABLE_MESSAGE_LEN]) > 0);
+    }
+
+    @Test
+    public void aRoomThatCameWithAConnectionIsGoneAfterReconnecting() {
+        RoomWrapper room = connectedRoom();
+        Bundle hint = new Bundle();
+        hint.putParcelable(Multiplayer.EXTRA_ROOM, room._Room);
+        gpc.onConnected(hint);
+        assertEquals(room.getRoomId(), gpc.getRoom().getRoomId());
+        reconnect();
+        assertNull(gpc.getRoom());
     }
 
     @Test

@@ -21,20 +21,14 @@ public class PendingResult<R extends Result> {
     public void cancel() { canceled = true; }
     public boolean isCanceled() { return canceled; }
 
-    /**
-     * Takes any callback so that callers holding a PendingResult<?> can pass their typed callback; a callback
-     * of the wrong result type fails with a ClassCastException when it runs.
-     */
-    @SuppressWarnings("unchecked")
-    public void setResultCallback(ResultCallback<?> callback) {
-        final ResultCallback<R> cb = (ResultCallback<R>) callback;
+    public void setResultCallback(final ResultCallback<? super R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (!canceled)
-                    cb.onResult(result);
+                    callback.onResult(result);
             }
         });
     }
 
-    public void setResultCallback(ResultCallback<?> callback, long time, TimeUnit unit) { setResultCallback(callback); }
+    public void setResultCallback(ResultCallback<? super R> callback, long time, TimeUnit unit) { setResultCallback(callback); }
 }

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class RealTimeMultiplayer {
-    public static final int REAL_TIME_MESSAGE_FAILED = -1, MAX_RELIABLE_MESSAGE_LEN = 4096, MAX_UNRELIABLE_MESSAGE_LEN = 1168;
+    public static final int REAL_TIME_MESSAGE_FAILED = -1, MAX_RELIABLE_MESSAGE_LEN = 1400, MAX_UNRELIABLE_MESSAGE_LEN = 1168;
     private static final int OK = 0, INVALID_OPERATION = 6004, INVALID_ROOM_ID = 7002;
 
     public interface ReliableMessageSentCallback {
