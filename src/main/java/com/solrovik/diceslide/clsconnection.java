@@ -100,18 +100,18 @@ return "";
 }
 /**
  * A resolvable failure never reaches the error callback; the error dialog is shown only when the
- * connection state is 1, and otherwise nothing is reported.
+ * connection is disconnected, and otherwise nothing is reported.
  */
 public String  _gpc_onconnectionfailed(int _errorcode,String _errormsg,boolean _resolvable) throws Exception{
-byte _errflags = 0;
+byte _connectionstate = 0;
 clsconnection._typerror _errinfo = null;
 if (GooglePlayConnection.DEBUG) { 
 Common.LogImpl("27864321","GPC_onConnectionFailed: ErrorMsg=\""+_errormsg+"\" Resolvable="+BA.ObjectToString(_resolvable),0);
  };
 if (_resolvable) { 
-_errflags = _connection.getConnectionState();
- // Only state 1 lets the user resolve the failure through the error dialog
-if (_errflags==1) { 
+_connectionstate = _connection.getConnectionState();
+ // Only a disconnected state lets the user resolve the failure through the error dialog
+if (_connectionstate==GooglePlayConnection.STATE_DISCONNECTED) { 
 _connection.ShowErrorDialog(_errorcode);
  };
  }else {
@@ -196,20 +196,20 @@ return "";
  * names. DEBUG is static on GooglePlayConnection, so the last call sets logging for every
  * instance.
  */
-public String  _initialize(BA ba,boolean _usegamesapi,boolean _usesavedgamesapi,boolean _usenearbyconnectionsapi,Object _co,String _successsubname,String _errorsubname,boolean _showauthfailpunchline,boolean _enabledebug) throws Exception{
+public String  _initialize(BA ba,boolean _usegamesapi,boolean _usesavedgamesapi,boolean _usenearbyconnectionsapi,Object _co,String _successsubname,String _errorsubname,boolean _showconnectionpopup,boolean _enabledebug) throws Exception{
 innerInitialize(ba);
-GooglePlayConnection.Options _gpc_member_options = null;
+GooglePlayConnection.Options _gpcoptions = null;
 _callback = _co;
 _successsub = _successsubname;
 _errorsub = _errorsubname;
 GooglePlayConnection.DEBUG = _enabledebug;
-_gpc_member_options = new GooglePlayConnection.Options();
-_gpc_member_options.GamesAPI = _usegamesapi;
-_gpc_member_options.NearbyConnectionsAPI = _usenearbyconnectionsapi;
-_gpc_member_options.SavedGamesAPI = _usesavedgamesapi;
-_gpc_member_options.ShowConnectionPopup = _showauthfailpunchline;
+_gpcoptions = new GooglePlayConnection.Options();
+_gpcoptions.GamesAPI = _usegamesapi;
+_gpcoptions.NearbyConnectionsAPI = _usenearbyconnectionsapi;
+_gpcoptions.SavedGamesAPI = _usesavedgamesapi;
+_gpcoptions.ShowConnectionPopup = _showconnectionpopup;
  // Events are raised as "GPC_..." on this class
-_connection.Initialize(this.ba,_gpc_member_options,"GPC");
+_connection.Initialize(this.ba,_gpcoptions,"GPC");
 return "";
 }
 /**

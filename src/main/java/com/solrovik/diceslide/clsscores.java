@@ -7,8 +7,9 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * Keeps three top-ten tables, one per game mode, in one map keyed "<mode>score<rank>", e.g.
- * "1score0" to "1score9". Only the current mode's file is read and written.
+ * Keeps three top-ten tables, one per board (score, moves, time), in one map keyed
+ * "<board>score<rank>", e.g. "1score0" to "1score9". The map lives in one file per game mode, and
+ * only the current mode's file is read and written.
  */
 public class clsscores extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 	private static HashMap<String, Method> htSubs;
@@ -55,22 +56,22 @@ __c.ToastMessageShow(BA.ObjectToCharSequence("Top Ten backed up successfully."),
 };
 return "";
 }
-public int  _check_high_score(int _score,int _game_mode) throws Exception{
-String _tmparray = "";
+public int  _check_high_score(int _score,int _board) throws Exception{
+String _entry = "";
 int _i = 0;
 String[] _theline = null;
 int _k = 0;
-_tmparray = "";
+_entry = "";
 _i = 0;
 _k = 0;
 // each entry is stored as "name:date:score"; returns the rank reached or 99 for none
-if (_game_mode==starter._board_score) { 
+if (_board==starter._board_score) { 
 {
 final int step2 = 1;
 final int limit2 = (int) (9);
 _i = (int) (0) ;
 for (;_i <= limit2 ;_i = _i + step2 ) {
-_theline = anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectToString(_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)))));
+_theline = anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectToString(_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)))));
 // The entry must have three ':' parts, otherwise index 2 is out of range. The default "Player::0"
 // splits into three, with an empty date.
 if (_score>=_toint(_theline[(int) (2)])) { 
@@ -82,13 +83,13 @@ final int step9 = -1;
 final int limit9 = (int) (_i+1);
 _k = (int) (9) ;
 for (;_k >= limit9 ;_k = _k + step9 ) {
-_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_k)),_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (_k-1)))));
+_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_k)),_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (_k-1)))));
  }
 };
 // The player name is used only when it has been set, otherwise the text "Player" is stored. Options
 // refuses a name containing ':', which would break later splits on this entry.
-_tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
-_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_tmparray));
+_entry = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
+_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_entry));
 _write_scores();
 if (true) return _i;
  };
@@ -100,7 +101,7 @@ final int step18 = 1;
 final int limit18 = (int) (9);
 _i = (int) (0) ;
 for (;_i <= limit18 ;_i = _i + step18 ) {
-_theline = anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectToString(_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)))));
+_theline = anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectToString(_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)))));
 // empty slots (score 0) are always taken
 if ((_score<=_toint(_theline[(int) (2)])) || (_toint(_theline[(int) (2)])==0)) { 
 {
@@ -108,11 +109,11 @@ final int step22 = -1;
 final int limit22 = (int) (_i+1);
 _k = (int) (9) ;
 for (;_k >= limit22 ;_k = _k + step22 ) {
-_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_k)),_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (_k-1)))));
+_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_k)),_scoremap.Get((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(int) (_k-1)))));
  }
 };
-_tmparray = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
-_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_game_mode)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_tmparray));
+_entry = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(!starter._gameoptions._getplayername().equals("Not Set")) ? starter._gameoptions._getplayername() : "Player")+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_score);
+_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)(_entry));
 _write_scores();
 if (true) return _i;
  };
@@ -126,8 +127,8 @@ return 0;
 public int  _toint(Object _value) throws Exception{
 double _n = 0;
 _n = 0;
-// A field that is not numeric is logged and read as 0. In lower-is-better modes such an entry is
-// then treated as an empty slot.
+// A field that is not numeric is logged and read as 0. On the lower-is-better boards such an entry
+// is then treated as an empty slot.
 try {
 _n = __c.Floor(ba.ObjectToNumber(_value));
  } 
@@ -147,21 +148,21 @@ _scoremap = new anywheresoftware.b4a.objects.collections.Map();
 return "";
 }
 public String  _clear_scores(anywheresoftware.b4a.objects.LabelWrapper[] _title,anywheresoftware.b4a.objects.LabelWrapper[] _score,anywheresoftware.b4a.objects.LabelWrapper[] _datescore) throws Exception{
-int _gm = 0;
+int _board = 0;
 int _i = 0;
 {
 final int step2 = 1;
 final int limit2 = (int) (2);
-_gm = (int) (0) ;
-for (;_gm <= limit2 ;_gm = _gm + step2 ) {
+_board = (int) (0) ;
+for (;_board <= limit2 ;_board = _board + step2 ) {
 {
 final int step3 = 1;
 final int limit3 = (int) (9);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
-// Every slot in all three modes is reset, but write_scores saves only the current mode's file. The
-// label arrays need at least ten elements.
-_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_gm)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)("Player::0"));
+// Every slot of all three boards is reset and saved to the current mode's file. The label arrays
+// need at least ten elements.
+_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)("Player::0"));
 _title[_i].setText(BA.ObjectToCharSequence(""));
 _score[_i].setText(BA.ObjectToCharSequence("0"));
 _datescore[_i].setText(BA.ObjectToCharSequence(""));
@@ -177,20 +178,20 @@ if (true) return anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectT
 return null;
 }
 public String  _init_map() throws Exception{
-int _gm = 0;
+int _board = 0;
 int _i = 0;
 _scoremap.Initialize();
 {
 final int step2 = 1;
 final int limit2 = (int) (2);
-_gm = (int) (0) ;
-for (;_gm <= limit2 ;_gm = _gm + step2 ) {
+_board = (int) (0) ;
+for (;_board <= limit2 ;_board = _board + step2 ) {
 {
 final int step3 = 1;
 final int limit3 = (int) (9);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
-_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_gm)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)("Player::0"));
+_scoremap.Put((Object)(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_board)+"score"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_i)),(Object)("Player::0"));
  }
 };
  }
@@ -237,7 +238,7 @@ _scoremap.Put((Object)(_key),(Object)(_newvalue));
 return "";
 }
 public String  _write_scores() throws Exception{
-// Although the map holds entries for every mode, all of it is written to the current mode's file.
+// The map holds all three boards, and all of it is written to the current mode's file.
 __c.File.WriteMap(_directory,_scorefilenames[starter._gameoptions._getgamemode()],_scoremap);
 return "";
 }

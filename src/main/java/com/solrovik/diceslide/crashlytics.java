@@ -31,7 +31,7 @@ public class crashlytics extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
  public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4j.object.JavaObject _crashlyticsinstance = null;
-public com.solrovik.diceslide.main _main_sub = null;
+public com.solrovik.diceslide.main _main = null;
 public com.solrovik.diceslide.starter _starter = null;
 public com.solrovik.diceslide.options _options = null;
 public com.solrovik.diceslide.stats _stats = null;
@@ -41,8 +41,8 @@ public String  _class_globals() throws Exception{
 _crashlyticsinstance = new anywheresoftware.b4j.object.JavaObject();
 return "";
 }
-public String  _log(String _v) throws Exception{
-_crashlyticsinstance.RunMethod("log",new Object[]{(Object)(_v)});
+public String  _log(String _message) throws Exception{
+_crashlyticsinstance.RunMethod("log",new Object[]{(Object)(_message)});
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4j.object.JavaObject _context) throws Exception{
@@ -66,9 +66,9 @@ _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeStatic("io.fabric.sdk.android.Fabric").RunMethod("with",new Object[]{_fabric.getObject()});
 return "";
 }
-public String  _setcustomstring(String _m,String _t) throws Exception{
-// Attaches a key/value pair, with _m as the key and _t as the value, to later crash reports.
-_crashlyticsinstance.RunMethod("setString",new Object[]{(Object)(_m),(Object)(_t)});
+public String  _setcustomstring(String _key,String _value) throws Exception{
+// Attaches the key/value pair to later crash reports.
+_crashlyticsinstance.RunMethod("setString",new Object[]{(Object)(_key),(Object)(_value)});
 return "";
 }
 @Override
