@@ -6,7 +6,7 @@ public class LS_highscoreslist {
 
 
 /**
- * Runs after scaling; pnlscores keeps its scaled width and only its left edge moves.
+ * After scaleAll, only pnlscores's left edge moves; it keeps its scaled width.
  */
 public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View rootPanel, anywheresoftware.b4a.keywords.LayoutValues _lv, java.util.Map props,
 		java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views,

@@ -3,7 +3,7 @@ package com.tappx.sdk.ui.animation;
 import android.view.animation.Interpolator;
 
 /**
- * Easing curves mapping progress 0..1 to output; most give 0 at 0 and 1 at 1, and some overshoot
+ * Easing curves mapping progress 0..1 to output; all give 0 at 0 and 1 at 1, and some overshoot
  * in between.
  */
 public class Interpolators {
@@ -49,7 +49,7 @@ public class Interpolators {
         @Override
         public float getInterpolation(float input) {
             float f = (input - 1);
-            return (float) (f*f*f + 1);
+            return f*f*f + 1;
         }
     }
     public static class EaseInOutCubic implements Interpolator
@@ -224,8 +224,8 @@ public class Interpolators {
         }
     }
     /**
-     * Decaying sine that oscillates before reaching 1; zero for amplitude or period selects the
-     * defaults.
+     * Sine whose swing grows toward the end before it settles at 1; zero for amplitude or period
+     * selects the defaults.
      */
     public static class ElasticIn implements Interpolator
     {
@@ -295,7 +295,7 @@ public class Interpolators {
             if (input==0)
                 return 0.0f;
 
-            // Pinned at 1 because the formula alone gives 1 + 2^-10 * sin(...), not exactly 1.
+            // Pinned at 1 because the formula alone gives 1 + a * 2^-10 * sin(...), not exactly 1.
             if (input==1)
                 return 1f;
 
@@ -344,7 +344,7 @@ public class Interpolators {
                 return 1f;
 
             if (p==0)
-                p=(float)(0.3f*1.5f);
+                p=0.3f*1.5f;
 
             if (a==0 || a<1)
             {
@@ -382,8 +382,8 @@ public class Interpolators {
         public float getInterpolation(float input) {
             // thresholds and offsets are n/2.75 in double precision
             double time = input;
-            // Four parabola arcs with factor 7.5625 = 2.75^2; each later arc starts lower and ends
-            // at 1, 1, 1.
+            // Four parabola arcs with factor 7.5625 = 2.75^2; the first rises from 0 to 1, and each
+            // later arc dips from 1 and back to 1, less deeply each time.
             if (time < 0.36363636363636365)
             {
                 // Reaches 1 at t = 1/2.75.
@@ -401,7 +401,7 @@ public class Interpolators {
             }
 
             input = (float)(time - 0.9545454545454546);
-            // The last arc peaks at 0.984375 at t = 2.625/2.75 and reaches 1 at t = 1.
+            // The last arc bottoms out at 0.984375 at t = 2.625/2.75 and reaches 1 at t = 1.
             return 7.5625f*input*input + 0.984375f;
         }
     }
@@ -480,18 +480,18 @@ public class Interpolators {
             if (overshoot == 0.0f) {
                 overshoot = 1.70158f;
             }
-            // Scaling by 1.525 keeps the overshoot depth similar when each half runs in half the
-            // time.
-            float overshoot1 = (float) (overshoot * 1.525);
+            // Scaling by 1.525 makes up for each half's output being halved, so the overshoot stays
+            // about as deep as in EaseInBack and EaseOutBack.
+            float scaledOvershoot = (float) (overshoot * 1.525);
 
             input *= 2;
             if (input<1)
             {
-                return 0.5f * input*input*((overshoot1 +1)*input - overshoot1);
+                return 0.5f * input*input*((scaledOvershoot +1)*input - scaledOvershoot);
             }
 
             input -= 2;
-            return 0.5f*(input*input*((overshoot1 +1)*input + overshoot1) + 2);
+            return 0.5f*(input*input*((scaledOvershoot +1)*input + scaledOvershoot) + 2);
 
         }
     }
