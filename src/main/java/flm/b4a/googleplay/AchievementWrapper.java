@@ -93,8 +93,7 @@ public class AchievementWrapper  {
 		Uri uri = _Achvmt.getRevealedImageUri();
 		if (GooglePlayConnection.DEBUG)
 			BA.Log("GetRevealedImage2: uri=" + uri);
-		// Passes null as the ImageView, so the load runs with no view as its target. Only the URI
-		// string is useful to the caller.
+		// Passes null as the ImageView, so the image arrives through the "_onimageloaded" event.
 		Utils.LoadImage(ba, uri, null);
 		return Utils.UriStringOrEmpty(uri);
 	}
@@ -119,7 +118,7 @@ public class AchievementWrapper  {
 	}
 	/** Loads the unlocked image of the achievement without an ImageView and returns its URI. */
 	public String GetUnlockedImage2(BA ba)	{
-		// Same pattern as GetRevealedImage2. Passing null means no view is filled.
+		// Same pattern as GetRevealedImage2: with no view, the image arrives through the "_onimageloaded" event.
 		Uri uri = _Achvmt.getUnlockedImageUri();
 		if (GooglePlayConnection.DEBUG)
 			BA.Log("GetUnlockedImage2: uri=" + uri);

@@ -57,8 +57,7 @@ public class AchievementsWrapper  {
      * startActivityForResult(Intent, int) is necessary to perform the launch.
      */
 	public Intent GetAchievementsIntent() {
-    	// The trace is written only when GooglePlayConnection.DEBUG is set, so release builds stay
-    	// quiet.
+    	// The trace is written only when GooglePlayConnection.DEBUG is set.
     	if (GooglePlayConnection.DEBUG) BA.Log("Achievements.GetAchievementsIntent");
     	// Every call uses the client from GooglePlayConnection.getAPIclient() at that moment, so
     	// it needs a connected client when it runs, not when Initialize ran.

@@ -61,8 +61,8 @@ public class GameRequestWrapper  {
 	/** Returns the Wrapper of the game associated with this request. */
 	public GameWrapper getGame()			{ return Utils.GameWrapperOrNull(_GR.getGame()); }
 	
-	/** Returns the RecipientStatus of the player with the given participant Id. */
-	public int GetRecipientStatus(String participantId)	{ return _GR.getRecipientStatus(participantId); }
+	/** Returns the RecipientStatus of the player with the given player Id. */
+	public int GetRecipientStatus(String playerId)	{ return _GR.getRecipientStatus(playerId); }
 		
 	/** Returns the List of recipients of this game request, excluding the sender. */
 	public List getRecipients()		{ return Utils.FromListToB4AList_Player(_GR.getRecipients()); }
@@ -79,7 +79,7 @@ public class GameRequestWrapper  {
 	/** Returns the type of this game request. */
 	public int getType()				{ return _GR.getType(); }
 		
-	/** Returns whether or not the given Participant has consumed the request. */
-	public boolean IsConsumed(String partId)	{ return _GR.isConsumed(partId); }
+	/** Returns whether or not the given player has consumed the request. */
+	public boolean IsConsumed(String playerId)	{ return _GR.isConsumed(playerId); }
 	
 }

@@ -59,8 +59,7 @@ public class GameWrapper  {
 		return Utils.UriStringOrEmpty(uri); 
 	}
 	/**
-	 * Same as GetFeaturedImage, but with no ImageView. The null target means the load fills no
-	 * view, and the caller uses only the returned URI.
+	 * Same as GetFeaturedImage, but with no ImageView, so the image arrives through the "_onimageloaded" event.
 	 */
 	public String GetFeaturedImage2(BA ba) { 
 		Uri uri = _Game.getFeaturedImageUri(); 
@@ -78,7 +77,7 @@ public class GameWrapper  {
 		return Utils.UriStringOrEmpty(uri); 
 	}
 	/**
-	 * This is the variant with no view. Passing null means no view is filled.
+	 * This is the variant with no view, so the image arrives through the "_onimageloaded" event.
 	 */
 	public String GetHiResImage2(BA ba) { 
 		Uri uri = _Game.getHiResImageUri();
@@ -96,7 +95,7 @@ public class GameWrapper  {
 		return Utils.UriStringOrEmpty(uri); 
 	}
 	/**
-	 * This is the variant with no view. Only the URI string is useful to the caller.
+	 * This is the variant with no view, so the image arrives through the "_onimageloaded" event.
 	 */
 	public String GetIconImage2(BA ba) { 
 		Uri uri = _Game.getIconImageUri();

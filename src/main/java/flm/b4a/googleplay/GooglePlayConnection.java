@@ -181,7 +181,8 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
 
     /**
      * The wrapper state can drift from the client, for example after a disconnect done by the
-     * service. Every public query calls this first, and it never downgrades STATE_SIGNED_IN to
+     * service. Connecting, disconnecting and the IsConnected and IsSignedIn queries call this first;
+     * getConnectionState returns the cached state. It never downgrades STATE_SIGNED_IN to
      * STATE_CONNECTED while the client stays connected.
      */
     private void UpdateState() {
@@ -276,8 +277,8 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
         if (!IsInitialized()) throw new IllegalStateException("Reconnect: error \"Unconfigured state\". Did you call Initialize?");
         UpdateState();
         if (DEBUG) BA.Log("Reconnect: state = "+getConnectionStateStr());
-        // Reconnect always clears the hint data and always starts a connection, whatever the
-        // current state, apart from an unconfigured one.
+        // Reconnect always clears the invitation, requests and turn-based match and always starts a
+        // connection, whatever the current state, apart from an unconfigured one.
         _InvitationID = null;
         _Requests = null;
         _TurnBasedMatch = null;
@@ -370,9 +371,9 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
                 }
                 // managing real-time games made accessible with the same connection hint
                 if (DEBUG) BA.Log("onConnected: connection hint provided. Checking for Room.");
-                Room con = connectionHint.getParcelable(Multiplayer.EXTRA_ROOM);
-                if (con != null) {
-                    _Room = new RoomWrapper(con);
+                Room room = connectionHint.getParcelable(Multiplayer.EXTRA_ROOM);
+                if (room != null) {
+                    _Room = new RoomWrapper(room);
                     if (DEBUG) BA.Log("onConnected: Room = " + _Room);
                 }
             }
@@ -567,7 +568,7 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
                 _ExpectingResolution = true;
                 result.startResolutionForResult(_ba.activity, rCode);
                 // opens the resolution activity so that the user can interact
-            } catch (IntentSender.SendIntentException pie) {
+            } catch (IntentSender.SendIntentException e) {
                 // ... fail and try again
                 if (DEBUG) BA.Log("ResolveConnectionResult: SendIntentException, so connecting again.");
                 // If the resolution intent cannot be sent, no result will arrive, so the flag is

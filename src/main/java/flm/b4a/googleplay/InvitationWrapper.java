@@ -29,7 +29,7 @@ public class InvitationWrapper {
     }
     
     /**
-     * Returns the number of automatching slots for a variant-specific participant.
+     * Returns the number of automatching slots left for this invitation.
      */
     public int getAvailableAutoMatchSlots() {
         return _Invitation.getAvailableAutoMatchSlots();

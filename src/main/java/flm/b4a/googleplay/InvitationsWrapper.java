@@ -87,8 +87,8 @@ public class InvitationsWrapper {
 		@Override
 		public void onInvitationReceived(Invitation invitation) {
 			if (GooglePlayConnection.DEBUG) BA.Log("Invitations.onInvitationReceived: " +invitation);
-			// Raises "<prefix>_oninvitationreceived" through the BA event queue. The invitation
-			// may arrive wrapped as null.
+			// Raises "<prefix>_oninvitationreceived" at once. The invitation may arrive wrapped as
+			// null.
 			_ba.raiseEvent2(this, true, _evtPrefix + "_oninvitationreceived", false, Utils.InvitationWrapperOrNull(invitation));
 		}
 		@Override

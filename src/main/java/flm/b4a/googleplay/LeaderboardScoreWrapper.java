@@ -56,8 +56,7 @@ public class LeaderboardScoreWrapper {
 		return Utils.UriStringOrEmpty(_uri);
 	}
 	/**
-	 * Same as GetScoreHolderHiResImage, but passes null as the target view, so it only returns the
-	 * URI string.
+	 * Same as GetScoreHolderHiResImage, but passes null as the target view, so the image arrives through the "_onimageloaded" event.
 	 */
 	public String GetScoreHolderHiResImage2(BA ba) {
 		Uri _uri = _LbS.getScoreHolderHiResImageUri();
@@ -72,7 +71,7 @@ public class LeaderboardScoreWrapper {
 		return Utils.UriStringOrEmpty(_uri);
 	}
 	/**
-	 * Passes no target view. Only the URI string is useful to the caller.
+	 * Passes no target view, so the image arrives through the "_onimageloaded" event.
 	 */
 	public String GetScoreHolderIconImage2(BA ba) {
 		Uri _uri = _LbS.getScoreHolderIconImageUri();

@@ -13,10 +13,9 @@ public class LeaderboardVariantWrapper
 	protected LeaderboardVariant _LV;
 
 
-	public LeaderboardVariantWrapper(LeaderboardVariant LeaderboardVariant)
+	public LeaderboardVariantWrapper(LeaderboardVariant variant)
 	{
-		_LV = null;
-		if (LeaderboardVariant != null) _LV = LeaderboardVariant;
+		_LV = variant;
 	}
 
 	// Check if the variant has been initialized

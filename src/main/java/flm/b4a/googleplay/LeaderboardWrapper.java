@@ -36,7 +36,7 @@ public class LeaderboardWrapper {
 		return Utils.UriStringOrEmpty(_uri);
 	}
 	/**
-	 * Passes null as the target view, so only the returned URI string matters.
+	 * Passes null as the target view, so the image arrives through the "_onimageloaded" event.
 	 */
 	public String GetIconImage2(BA ba) {
 		Uri _uri = _Lb.getIconImageUri();
@@ -56,7 +56,6 @@ public class LeaderboardWrapper {
 	 * Converts the leaderboard's variant list into a B4A List for the caller.
 	 */
 	public List getVariants() {
-		List _l = Utils.FromArrayListToB4AList_LeaderboardVariant( _Lb.getVariants() );
-		return _l;
+		return Utils.FromArrayListToB4AList_LeaderboardVariant( _Lb.getVariants() );
 	}
 }

@@ -49,19 +49,15 @@ public class LeaderboardsWrapper {
 	}
 
 	public Intent GetAllLeaderboardsIntent() {
-		Intent _i;
 		if (GooglePlayConnection.DEBUG) BA.Log("Leaderboards.GetAllLeaderboardsIntent");
 
-		_i = _Lb.getAllLeaderboardsIntent(GooglePlayConnection.getAPIclient());
-		return _i;
+		return _Lb.getAllLeaderboardsIntent(GooglePlayConnection.getAPIclient());
 	}
 
 	public Intent GetLeaderboardIntent(String lbId) {
-		Intent _i;
 		if (GooglePlayConnection.DEBUG) BA.Log("Leaderboards.GetLeaderboardIntent: " +lbId);
 
-		_i = _Lb.getLeaderboardIntent(GooglePlayConnection.getAPIclient(), lbId);
-		return _i;
+		return _Lb.getLeaderboardIntent(GooglePlayConnection.getAPIclient(), lbId);
 	}
 
 	public PendingResultWrapper LoadCurrentPlayerLeaderboardScore( String lbId, int timeSpan, int collection ) {

@@ -95,7 +95,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 	public static String GetStatusCodeString(int statusCode)
 	{ return ConnectionsStatusCodes.getStatusCodeString(statusCode);}
 	
-	private static String GetStatusCode(int statusCode)
+	private static String DescribeStatusCode(int statusCode)
 	{ return "StatusCode="+statusCode+" ("+GetStatusCodeString(statusCode)+")"; }
  
 	public void StartAdvertising(long durationMillis)
@@ -106,8 +106,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 		if(!IsInitialized())
 			throw new RuntimeException("StartAdvertising: GPlayNearbyConnections not initialized");
 	    
-        // The package name is advertised as the only app identifier, so only devices running this
-        // same package will match.
+        // The package name is the only app identifier in the advertised metadata.
         List<AppIdentifier> aIdList = new ArrayList<AppIdentifier>();
         aIdList.add(new AppIdentifier(BA.packageName));
         AppMetadata aMetadata = new AppMetadata(aIdList);
@@ -119,7 +118,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				, null // name
 				, aMetadata
 				, durationMillis
-				, (Connections.ConnectionRequestListener)this);
+				, this);
 		
         pr.setResultCallback(new ResultCallback<Connections.StartAdvertisingResult>()
 	    {
@@ -140,7 +139,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				else
 				{
 					if(GooglePlayConnection.DEBUG)
-						BA.Log("StartAdvertising: "+GetStatusCode(sc));
+						BA.Log("StartAdvertising: "+DescribeStatusCode(sc));
 		            
 					_ba.raiseEvent(NearbyConnections.this, _evtStartAdvertising, sc, null);
 				}
@@ -172,7 +171,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 	    		GooglePlayConnection.getAPIclient()
 	    		, serviceId
 	    		, durationMillis
-	    		, (Connections.EndpointDiscoveryListener)this);
+	    		, this);
 
 	    pr.setResultCallback(new ResultCallback<Status>()
 		{
@@ -189,7 +188,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				else
 				{
 					if(GooglePlayConnection.DEBUG)
-						BA.Log("StartDiscovery: "+GetStatusCode(sc));
+						BA.Log("StartDiscovery: "+DescribeStatusCode(sc));
 				}
 				
 				// Raised for success and failure alike; the handler tells them apart by the status
@@ -230,7 +229,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 		
 		// The response callback fires later, when the remote side accepts or rejects; its event is
 		// separate from the send result below.
-		Connections.ConnectionResponseCallback rep= new Connections.ConnectionResponseCallback()
+		Connections.ConnectionResponseCallback responseCallback= new Connections.ConnectionResponseCallback()
 		{
 			@Override
 			public void onConnectionResponse(final String otherEndpointId, Status status, byte[] bytes)
@@ -247,7 +246,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				else
 				{
 					if(GooglePlayConnection.DEBUG)
-						BA.Log("onConnectionResponse: "+GetStatusCode(sc)+" "+otherEndpointId);
+						BA.Log("onConnectionResponse: "+DescribeStatusCode(sc)+" "+otherEndpointId);
 					
 					// On failure the response bytes are dropped and null is passed to the handler.
 					_ba.raiseEvent(NearbyConnections.this, _evtConnectionResponse, sc, otherEndpointId, null);
@@ -260,8 +259,8 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				, null //name
 				, remoteEndpointId
 				, request
-				, rep 
-				, (Connections.MessageListener)this);
+				, responseCallback 
+				, this);
 
 		pr.setResultCallback(new ResultCallback<Status>()
 		{
@@ -278,7 +277,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				else
 				{
 					if(GooglePlayConnection.DEBUG)
-						BA.Log("SendConnectionRequest: "+GetStatusCode(sc));
+						BA.Log("SendConnectionRequest: "+DescribeStatusCode(sc));
 				}
 				
 				// This reports only whether the request was sent, not whether the remote accepted
@@ -294,7 +293,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 			BA.Log("GPlayNearbyConnections.AcceptConnectionRequest: "+remoteEndpointId);
 		
 		PendingResult<Status> pr = Nearby.Connections.acceptConnectionRequest(
-				GooglePlayConnection.getAPIclient(), remoteEndpointId, payload, (Connections.MessageListener) this);
+				GooglePlayConnection.getAPIclient(), remoteEndpointId, payload, this);
 		
 		pr.setResultCallback(new ResultCallback<Status>()
 		{
@@ -311,7 +310,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 				else
 				{
 		        	if(GooglePlayConnection.DEBUG)
-		        		BA.Log("AcceptConnectionRequest: "+GetStatusCode(sc));
+		        		BA.Log("AcceptConnectionRequest: "+DescribeStatusCode(sc));
 		        }
 				
 				_ba.raiseEvent(NearbyConnections.this, _evtAcceptConnectionRequest, sc);
@@ -342,7 +341,7 @@ public class NearbyConnections implements Connections.ConnectionRequestListener,
 		        else
 		        {
 		        	if(GooglePlayConnection.DEBUG)
-		        		BA.Log("RejectConnectionRequest: "+GetStatusCode(sc));
+		        		BA.Log("RejectConnectionRequest: "+DescribeStatusCode(sc));
 		        }
 				
 				_ba.raiseEvent(NearbyConnections.this, _evtRejectConnectionRequest, sc);

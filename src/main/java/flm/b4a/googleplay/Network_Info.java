@@ -118,10 +118,9 @@ public class Network_Info
 	}
 	
     /**
-     * Broadcast intent action indicating network connectivity has changed
-     * android.net.conn.CONNECTIVITY_CHANGE 
+     * Registers a receiver for android.net.conn.CONNECTIVITY_CHANGE and raises
+     * "<prefix>_onconnectivitychange" on each change.
      */
-
 	public static void RegisterConnectivityChangeListener(final BA b4a)
 	{
 		// Registering again unregisters the stored receiver before replacing it.
@@ -153,7 +152,7 @@ public class Network_Info
 	    @Override
 	    public void onReceive(Context context, Intent intent)
 	    {
-	        // Получаем информацию о подключении
+	        // Reads the active network's information
 	        NetworkInfo activeNi=_CM.getActiveNetworkInfo();
 	        
 	        // Stays NETWORK_NONE when there is no active network, even if the broadcast's info is

@@ -102,7 +102,7 @@ public class ParticipantWrapper {
         // The log line runs only when debugging is on and prints "null" when there is no image.
         if (GooglePlayConnection.DEBUG) BA.Log("Participant." + methodName + ": uri=" + uri);
         // The loading is handed to Utils with the same Uri, including a null one; the ImageView
-        // may be null for the variants that only want the string.
+        // is null for the variants that take the image from the "_onimageloaded" event.
         Utils.LoadImage(ba, uri, imgv);
         // A missing Uri is returned as an empty string, which is how callers test for "no image".
         return Utils.UriStringOrEmpty(uri);
@@ -119,8 +119,7 @@ public class ParticipantWrapper {
     }
 
     /**
-     * Same as GetHiResImage but passes no ImageView, so only the Uri string is of use to the
-     * caller.
+     * Same as GetHiResImage but passes no ImageView, so the image arrives through the "_onimageloaded" event.
      */
     public String GetHiResImage2(BA ba) {
         return GetImage(ba, _Participant.getHiResImageUri(), null, "GetHiResImage2");
@@ -137,8 +136,7 @@ public class ParticipantWrapper {
     }
 
     /**
-     * Same as GetIconImage but passes no ImageView, so only the Uri string is of use to the
-     * caller.
+     * Same as GetIconImage but passes no ImageView, so the image arrives through the "_onimageloaded" event.
      */
     public String GetIconImage2(BA ba) {
         return GetImage(ba, _Participant.getIconImageUri(), null, "GetIconImage2");

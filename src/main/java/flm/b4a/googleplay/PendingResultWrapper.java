@@ -244,8 +244,8 @@ public class PendingResultWrapper
     }
     
     /**
-     * Cancels the underlying request. A callback that is already registered is not raised as an
-     * event after a cancel unless the library still delivers a result.
+     * Cancels the underlying request. A result callback that has not run yet is dropped, so its
+     * event is not raised.
      */
     public void Cancel ()
     {

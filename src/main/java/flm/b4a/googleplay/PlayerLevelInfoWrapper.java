@@ -62,11 +62,10 @@ public class PlayerLevelInfoWrapper {
     }
 
     /**
-     * Get the next level that the user can achieve. Will return <code>null</code> if there is no next
-     * level.
+     * Get the next level that the user can achieve. At the maximum level this is the current level.
      */
     public PlayerLevelWrapper getNextLevel() {
-        // Null at the top level, where IsMaxLevel is true.
+        // The same level as getCurrentLevel at the top level, where IsMaxLevel is true.
         return Utils.PlayerLevelWrapperOrNull(_PLI.getNextLevel());
     }
 

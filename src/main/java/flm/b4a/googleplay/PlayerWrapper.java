@@ -73,7 +73,7 @@ public class PlayerWrapper {
     }
 
     /**
-     * Same as GetBannerImage without an ImageView; only the Uri string is used.
+     * Same as GetBannerImage without an ImageView; the image arrives through the "_onimageloaded" event.
      */
     public String GetBannerImage2(BA ba, boolean isLandscape) {
         return GetImage(ba, isLandscape ? _Player.getBannerImageLandscapeUri() : _Player.getBannerImagePortraitUri(), null, "GetBannerImage2");
@@ -97,7 +97,7 @@ public class PlayerWrapper {
     }
 
     /**
-     * Variant without an ImageView; only the returned Uri string is of use.
+     * Variant without an ImageView; the image arrives through the "_onimageloaded" event.
      */
     public String GetHiResImage2(BA ba) {
         return GetImage(ba, _Player.getHiResImageUri(), null, "GetHiResImage2");
@@ -114,7 +114,7 @@ public class PlayerWrapper {
     }
 
     /**
-     * Variant without an ImageView; only the returned Uri string is of use.
+     * Variant without an ImageView; the image arrives through the "_onimageloaded" event.
      */
     public String GetIconImage2(BA ba) {
         return GetImage(ba, _Player.getIconImageUri(), null, "GetIconImage2");

@@ -78,8 +78,7 @@ public class RealTimeMultiplayerWrapper {
     public static final int STATUS_INTERNAL_ERROR = 1;
 
     /**
-     * Codes in the 7000 range are the real-time specific failures; note 7000 is declared after
-     * 7001 and 7002, and there is no 7003.
+     * Codes in the 7000 range are the real-time specific failures.
      */
     public static final int STATUS_MESSAGE_SEND_FAILED = 7001;
     public static final int STATUS_INVALID_ROOM_ID = 7002;
@@ -188,7 +187,6 @@ public class RealTimeMultiplayerWrapper {
     public void Leave(String roomId) {
         // Without a prior Create or Join on this object, Leave does nothing and raises no error.
         if (GooglePlayConnection.DEBUG) BA.Log("RealTimeMp.Leave: " + roomId);
-        // Only leaves when a room was created or joined through this object
         if (_Config != null && _Config.IsInitialized())
             _RTMp.leave(GooglePlayConnection.getAPIclient(), _Config._roomUpdateListener, roomId);
     }
@@ -210,7 +208,7 @@ public class RealTimeMultiplayerWrapper {
     }
 
     /**
-     * Get the invitation from the result of an 'invitations inbox' (android.app.activity) intent.
+     * Get the invitation from the result of an 'invitations inbox' (android.app.Activity) intent.
      *
      * @return The invitation data or null if not available.
      */

@@ -165,7 +165,7 @@ public class RoomConfigWrapper
 					ba.raiseEvent2(this, true, GooglePlayConnection._evtPrefix + "_onpeerinvitedtoroom", false, rm, Utils.FromArrayListToB4AList_String((ArrayList<String>)participantIds));
 				}
 
-			  	public void onPeerJoined(Room room, java.util.List<String> participantIds)
+			  	public void onPeerJoined(Room room, List<String> participantIds)
 				{
 					if (GooglePlayConnection.DEBUG) BA.Log("onPeerJoined: " + room);
 

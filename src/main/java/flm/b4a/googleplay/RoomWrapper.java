@@ -43,16 +43,16 @@ public class RoomWrapper
 		_Room = null;
 	}
 
-	public RoomWrapper(Room Room)
+	public RoomWrapper(Room room)
 	{
-		_Room = Room;
+		_Room = room;
 	}
 
 	// Handles extra data from an intent
-	public void WrapIntentExtra(Intent Intent)
+	public void WrapIntentExtra(Intent intent)
 	{
-		// Reads the parcelable stored under the "room" key; a missing extra leaves _Room null.
-		_Room = (Room)Intent.getParcelableExtra("room");
+		// Reads the parcelable stored under the "room" key; a missing extra sets _Room to null.
+		_Room = intent.getParcelableExtra(RealTimeMultiplayerWrapper.EXTRA_ROOM);
 	}
 
 	// Check if the room has been initialized
@@ -91,13 +91,13 @@ public class RoomWrapper
 		return Utils.StringOrEmpty(_Room.getDescription());
 	}
 
-	// Returns the player's participant
-	public ParticipantWrapper GetParticipant(String playerId)
+	// Returns the participant with this participant id
+	public ParticipantWrapper GetParticipant(String participantId)
 	{
 		// Returns null instead of an empty wrapper when the room has no participant for this
-		// player id.
+		// participant id.
 		ParticipantWrapper result = null;
-		Participant prt = _Room.getParticipant(playerId);
+		Participant prt = _Room.getParticipant(participantId);
 		if (prt != null) result = new ParticipantWrapper(prt);
 		return result;
 	}
@@ -121,9 +121,9 @@ public class RoomWrapper
 	}
 
 	// Returns a participant's status
-	public int GetParticipantStatus(String playerId)
+	public int GetParticipantStatus(String participantId)
 	{
-		return _Room.getParticipantStatus(playerId);
+		return _Room.getParticipantStatus(participantId);
 	}
 
 	// Return's the room's id

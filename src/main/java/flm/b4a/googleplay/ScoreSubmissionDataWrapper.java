@@ -23,10 +23,9 @@ public class ScoreSubmissionDataWrapper
 	/**
 	 * A null argument leaves the wrapper uninitialized; every getter then throws.
 	 */
-	public ScoreSubmissionDataWrapper(ScoreSubmissionData ScoreSubmissionData)
+	public ScoreSubmissionDataWrapper(ScoreSubmissionData data)
 	{
-		_SSD = null;
-		if (ScoreSubmissionData != null) _SSD = ScoreSubmissionData;
+		_SSD = data;
 	}
 
 	// Check if the score submission data has been initialized

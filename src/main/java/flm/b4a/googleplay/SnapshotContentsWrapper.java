@@ -15,10 +15,9 @@ public class SnapshotContentsWrapper
 	protected SnapshotContents _SnShC;
 
 
-	public SnapshotContentsWrapper(SnapshotContents SnapshotContents)
+	public SnapshotContentsWrapper(SnapshotContents contents)
 	{
-		_SnShC = null;
-		if (SnapshotContents != null) _SnShC = SnapshotContents;
+		_SnShC = contents;
 	}
 
 	// Check if the snapshot contents have been initialized

@@ -29,7 +29,7 @@ public class SnapshotMetadataChangeWrapper
 	public void Initialize(CanvasWrapper.BitmapWrapper CoverImage, String Description, long PlayedTimeInMillis, long ProgressValue)
 	{
 		SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
-		Bitmap bmp = (Bitmap)CoverImage.getObjectOrNull();
+		Bitmap bmp = CoverImage.getObjectOrNull();
 		if (bmp != null) builder.setCoverImage(bmp);
 		builder.setDescription(Description);
 		builder.setPlayedTimeMillis(PlayedTimeInMillis);

@@ -24,10 +24,9 @@ public class SnapshotMetadataWrapper
 	protected SnapshotMetadata _SM;
 
 
-	public SnapshotMetadataWrapper(SnapshotMetadata SnapshotMetadata)
+	public SnapshotMetadataWrapper(SnapshotMetadata metadata)
 	{
-		_SM = null;
-		if (SnapshotMetadata != null) _SM = SnapshotMetadata;
+		_SM = metadata;
 	}
 
 	// Check if the snapshot metadata has been initialized
@@ -52,12 +51,12 @@ public class SnapshotMetadataWrapper
 		return Utils.UriStringOrEmpty(uri);
 	}
 
-	// Returns the url to the image of the cover artwork for the snapshot without filling an ImageView.
+	// Returns the url to the image of the cover artwork for the snapshot; the image itself arrives
+	// through the "_onimageloaded" event.
 	public String GetCoverImage2(BA ba)
 	{
 		Uri uri = _SM.getCoverImageUri();
 		if (GooglePlayConnection.DEBUG) BA.Log("SnapshotMetadata.GetCoverImage2: uri=" + uri);
-		// Passes null as the target, so no ImageView is filled; only the url is returned.
 		Utils.LoadImage(ba, uri, null);
 		return Utils.UriStringOrEmpty(uri);
 	}

@@ -14,10 +14,9 @@ public class SnapshotWrapper
 	protected Snapshot _SnSh;
 
 
-	public SnapshotWrapper(Snapshot Snapshot)
+	public SnapshotWrapper(Snapshot snapshot)
 	{
-		_SnSh = null;
-		if (Snapshot != null) _SnSh = Snapshot;
+		_SnSh = snapshot;
 	}
 
 	// Check if the snapshot has been initialized

@@ -86,14 +86,14 @@ public class SnapshotsWrapper
 		// MaxSnapshots can be DISPLAY_LIMIT_NONE to show every snapshot.
 		return _SnpSh.getSelectSnapshotIntent(GooglePlayConnection.getAPIclient(), Title, AllowAddButton, AllowDelete, MaxSnapshots);
 	}
-	public SnapshotMetadataWrapper GetSnapshotMetadataFromIntentExtra(Intent ABaI)
+	public SnapshotMetadataWrapper GetSnapshotMetadataFromIntentExtra(Intent intent)
 	{
 		if (GooglePlayConnection.DEBUG)
 			BA.Log("Snapshots.GetSnapshotMetadataFromIntentExtra");
 		
 		// The intent extra may be missing, so the metadata is passed through MetadataWrapperOrNull
 		// and the result can be null.
-		return Utils.MetadataWrapperOrNull((SnapshotMetadata)ABaI.getParcelableExtra(EXTRA_SNAPSHOT_METADATA));
+		return Utils.MetadataWrapperOrNull((SnapshotMetadata)intent.getParcelableExtra(EXTRA_SNAPSHOT_METADATA));
 	}
 	public PendingResultWrapper Load(boolean ForceReload)
 	{
@@ -118,8 +118,8 @@ public class SnapshotsWrapper
 		if (GooglePlayConnection.DEBUG)
 			BA.Log("Snapshots.OpenWithName2: FileName=" + FileName);
 		
-		// ConflictPolicy is one of the RESOLUTION_POLICY_* constants below. The two-argument open
-		// variants leave the policy to the library default.
+		// ConflictPolicy is one of the RESOLUTION_POLICY_* constants below. OpenWithName and Open
+		// leave the policy to the library default.
 		PendingResult<Snapshots.OpenSnapshotResult> pr = _SnpSh.open(GooglePlayConnection.getAPIclient(), FileName, CreateIfNotFound, ConflictPolicy);
 		
 		return new PendingResultWrapper(pr, Snapshots.OpenSnapshotResult.class);

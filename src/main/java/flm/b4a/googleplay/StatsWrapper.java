@@ -16,7 +16,7 @@ public class StatsWrapper
 	public static PendingResultWrapper LoadCurrentPlayerStats(boolean ForceReload)
 	{
 		if (GooglePlayConnection.DEBUG)
-			BA.Log("Players.LoadCurrentPlayerStats: ForceReload=" + ForceReload);
+			BA.Log("Stats.LoadCurrentPlayerStats: ForceReload=" + ForceReload);
 		
 		PendingResult<Stats.LoadPlayerStatsResult> pr = Games.Stats.loadPlayerStats(GooglePlayConnection.getAPIclient(), ForceReload);
 		

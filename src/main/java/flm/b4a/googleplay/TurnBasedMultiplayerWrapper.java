@@ -65,7 +65,7 @@ public class TurnBasedMultiplayerWrapper {
 	}
 
 	/** <p>Creates and initiates a turn based match from the given TurnBasedMatchConfig.
-	 * <p>IntiateMatchResult.getMatch() contains the newly created turn based match.
+	 * <p>InitiateMatchResult.getMatch() contains the newly created turn based match.
 	 */
 	public PendingResultWrapper CreateMatch(TurnBasedMatchConfigWrapper TbmConfig) {
 		if (DEBUG) BA.Log("TBMulti.CreateMatch: " + TbmConfig);
@@ -211,14 +211,14 @@ public class TurnBasedMultiplayerWrapper {
 		return new PendingResultWrapper(_pr, LoadMatchResult.class);
 	}
 
-	/** <p>Loads the matches with the given turn statuses, passing 0 as the
-	 * first parameter of the underlying call.</p>
+	/** <p>Loads the matches with the given turn statuses, with the invitations sorted most recent
+	 * first.</p>
 	 */
-	public PendingResultWrapper LoadMatchesByStatus(int[] MullitbmpMatchStatus) {
-		if (DEBUG) BA.Log("TBMulti.LoadMatchesByStatus: " + MullitbmpMatchStatus);
-		// The first argument of the underlying call is always 0 here; the statuses array is passed
+	public PendingResultWrapper LoadMatchesByStatus(int[] MatchTurnStatuses) {
+		if (DEBUG) BA.Log("TBMulti.LoadMatchesByStatus: " + MatchTurnStatuses);
+		// The invitation sort order is always most recent first here; the statuses array is passed
 		// through unchanged. The debug line prints the array reference, not its contents.
-		PendingResult _pr = _TBMP.loadMatchesByStatus(getAPIclient(), 0, MullitbmpMatchStatus);
+		PendingResult _pr = _TBMP.loadMatchesByStatus(getAPIclient(), InvitationsWrapper.SORT_ORDER_MOST_RECENT_FIRST, MatchTurnStatuses);
 		return new PendingResultWrapper(_pr, LoadMatchesResult.class);
 	}
 

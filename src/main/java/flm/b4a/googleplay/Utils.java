@@ -93,7 +93,7 @@ public class Utils {
 	 * it throws NullPointerException.
 	 */
 	public int GetStatusCode(Map map) {
-		return (Integer)map.Get("StatusCode");
+		return (Integer)map.Get(PendingResultWrapper.RESULTMAP_STATUS_CODE);
 	}
 	
 	/**
@@ -140,11 +140,9 @@ public class Utils {
 	
 	protected static ArrayList<String> FromB4AListToArrayList_String(List list) {
 		ArrayList<String> alist = new ArrayList<String>();
-		String s;
 		for (int i = 0; i < list.getSize(); i++) {
 			// Each item is cast to String; a non-String element throws ClassCastException.
-			s = (String)list.Get(i);
-			alist.add(s);
+			alist.add((String)list.Get(i));
 		}
 		return alist;
 	}
@@ -162,11 +160,9 @@ public class Utils {
 	protected static List FromListToB4AList_Player(java.util.List<Player> list) {
 		List blist = new List();
 		blist.Initialize();
-		Player p;
 		Iterator<Player> it= list.iterator();
 		while(it.hasNext()) {
-			p = it.next();
-			blist.Add(p);
+			blist.Add(it.next());
 		}
 		return blist;
 	}	
@@ -439,7 +435,7 @@ public class Utils {
             b4aDrawable.setObject((android.graphics.drawable.BitmapDrawable)drawable);
 			// The uri goes through UriStringOrEmpty so the event always gets a String, "" when the
 			// uri is null.
-			_ba.raiseEvent(this, _evt, UriStringOrEmpty(uri), (Object)b4aDrawable);
+			_ba.raiseEvent(this, _evt, UriStringOrEmpty(uri), b4aDrawable);
 		}
 	}
 }
