@@ -59,11 +59,11 @@ return "";
  * some room to spare. For example, 200px of text at density 2 gives 200 + 40 = 240.
  */
 public int  _measurelabelwidth(anywheresoftware.b4a.objects.LabelWrapper _thelabel) throws Exception{
-anywheresoftware.b4a.objects.drawable.CanvasWrapper _cwTest = null;
-_cwTest = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
+anywheresoftware.b4a.objects.drawable.CanvasWrapper _cwtest = null;
+_cwtest = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 // The canvas is only used for measuring, and it is bound to the activity view so it has a target.
-_cwTest.Initialize((android.view.View)(_activity.getObject()));
-return (int) (_cwTest.MeasureStringWidth(_thelabel.getText(),_thelabel.getTypeface(),_thelabel.getTextSize())+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
+_cwtest.Initialize((android.view.View)(_activity.getObject()));
+return (int) (_cwtest.MeasureStringWidth(_thelabel.getText(),_thelabel.getTypeface(),_thelabel.getTextSize())+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
 }
 public int  _gettutorialstep() throws Exception{
 return _tutorialstep;
