@@ -118,7 +118,8 @@ public class AchievementWrapper  {
 	}
 	/** Loads the unlocked image of the achievement without an ImageView and returns its URI. */
 	public String GetUnlockedImage2(BA ba)	{
-		// Same pattern as GetRevealedImage2: with no view, the image arrives through the "_onimageloaded" event.
+		// Same pattern as GetRevealedImage2: with no view, the image arrives through the
+		// "_onimageloaded" event.
 		Uri uri = _Achvmt.getUnlockedImageUri();
 		if (GooglePlayConnection.DEBUG)
 			BA.Log("GetUnlockedImage2: uri=" + uri);

@@ -59,7 +59,8 @@ public class GameWrapper  {
 		return Utils.UriStringOrEmpty(uri); 
 	}
 	/**
-	 * Same as GetFeaturedImage, but with no ImageView, so the image arrives through the "_onimageloaded" event.
+	 * Same as GetFeaturedImage, but with no ImageView, so the image arrives through the
+	 * "_onimageloaded" event.
 	 */
 	public String GetFeaturedImage2(BA ba) { 
 		Uri uri = _Game.getFeaturedImageUri(); 

@@ -181,8 +181,8 @@ public class GooglePlayConnection implements GoogleApiClient.ConnectionCallbacks
 
     /**
      * The wrapper state can drift from the client, for example after a disconnect done by the
-     * service. Connecting, disconnecting and the IsConnected and IsSignedIn queries call this first;
-     * getConnectionState returns the cached state. It never downgrades STATE_SIGNED_IN to
+     * service. Connecting, disconnecting and the IsConnected and IsSignedIn queries call this
+     * first; getConnectionState returns the cached state. It never downgrades STATE_SIGNED_IN to
      * STATE_CONNECTED while the client stays connected.
      */
     private void UpdateState() {

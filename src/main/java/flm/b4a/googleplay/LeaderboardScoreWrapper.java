@@ -56,7 +56,8 @@ public class LeaderboardScoreWrapper {
 		return Utils.UriStringOrEmpty(_uri);
 	}
 	/**
-	 * Same as GetScoreHolderHiResImage, but passes null as the target view, so the image arrives through the "_onimageloaded" event.
+	 * Same as GetScoreHolderHiResImage, but passes null as the target view, so the image arrives
+	 * through the "_onimageloaded" event.
 	 */
 	public String GetScoreHolderHiResImage2(BA ba) {
 		Uri _uri = _LbS.getScoreHolderHiResImageUri();

@@ -119,7 +119,8 @@ public class ParticipantWrapper {
     }
 
     /**
-     * Same as GetHiResImage but passes no ImageView, so the image arrives through the "_onimageloaded" event.
+     * Same as GetHiResImage but passes no ImageView, so the image arrives through the
+     * "_onimageloaded" event.
      */
     public String GetHiResImage2(BA ba) {
         return GetImage(ba, _Participant.getHiResImageUri(), null, "GetHiResImage2");
@@ -136,7 +137,8 @@ public class ParticipantWrapper {
     }
 
     /**
-     * Same as GetIconImage but passes no ImageView, so the image arrives through the "_onimageloaded" event.
+     * Same as GetIconImage but passes no ImageView, so the image arrives through the
+     * "_onimageloaded" event.
      */
     public String GetIconImage2(BA ba) {
         return GetImage(ba, _Participant.getIconImageUri(), null, "GetIconImage2");

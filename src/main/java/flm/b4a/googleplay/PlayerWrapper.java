@@ -73,7 +73,8 @@ public class PlayerWrapper {
     }
 
     /**
-     * Same as GetBannerImage without an ImageView; the image arrives through the "_onimageloaded" event.
+     * Same as GetBannerImage without an ImageView; the image arrives through the
+     * "_onimageloaded" event.
      */
     public String GetBannerImage2(BA ba, boolean isLandscape) {
         return GetImage(ba, isLandscape ? _Player.getBannerImageLandscapeUri() : _Player.getBannerImagePortraitUri(), null, "GetBannerImage2");

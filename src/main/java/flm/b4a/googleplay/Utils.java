@@ -391,7 +391,7 @@ public class Utils {
 	}
 	
 	private static ImageManager _ImgMgr;
-	private static ImageManager.OnImageLoadedListener _ImgLoadedListener;
+	private static ImageLoadedListener _ImgLoadedListener;
 	
 	/**
 	 * Synchronized so the shared ImageManager and listener are created once even if several loads
@@ -409,7 +409,7 @@ public class Utils {
 		else {
 			// The listener is kept and made again when another BA asks, so the event reaches the
 			// caller.
-			if (_ImgLoadedListener == null || ((ImageLoadedListener) _ImgLoadedListener)._ba != ba)
+			if (_ImgLoadedListener == null || _ImgLoadedListener._ba != ba)
 				_ImgLoadedListener = new ImageLoadedListener(ba);
 			_ImgMgr.loadImage(_ImgLoadedListener, uri);
 		}
